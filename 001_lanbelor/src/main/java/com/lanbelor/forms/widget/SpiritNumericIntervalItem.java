@@ -93,11 +93,11 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
     // creates a textbox for the range lowest value
     tbxLowValue = ComponentUtilities.createTextBox("value", "textBox-value");
     // creates a combobox for the range lowest value unit
-    cbxLowUnit = FormsComboBoxUtilities.getInstance().createUnitsCombobox(bolRequired);
+    cbxLowUnit = createUnitCombobox(bolRequired);
     // creates a textbox for the range highest value
     tbxHighValue = ComponentUtilities.createTextBox("value", "textBox-value");
     // creates a combobox for the range highest value unit
-    cbxHighUnit = FormsComboBoxUtilities.getInstance().createUnitsCombobox(bolRequired);
+    cbxHighUnit = createUnitCombobox(bolRequired);
 
     // Row 0 holds the low bound and row 1 the high bound, each with its value in column 0 and its
     // unit in column 1.
@@ -119,6 +119,19 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
     {
     	ex.printStackTrace();
     }
+  }
+
+  /**
+   * Creates one of the two unit comboboxes. Subclasses offer their own list of units; it runs from
+   * the constructor, so it must not rely on fields of a subclass.
+   * 
+   * @param bolRequired <code>true</code> if the component is a required field
+   * @return Combobox with the units of the component
+   * @throws Exception Thrown when an error occurs.
+   */
+  protected SValueSetComboConceptDescriptor createUnitCombobox(boolean bolRequired) throws Exception
+  {
+    return FormsComboBoxUtilities.getInstance().createUnitsCombobox(bolRequired);
   }
 
   /**

@@ -16,6 +16,7 @@ import com.lanbelor.forms.view.section.factory.creator.CodedResultsCreator;
 import com.lanbelor.forms.view.section.factory.creator.CodedSocialHistoryCreator;
 import com.lanbelor.forms.view.section.factory.creator.CodedVitalSignsCreator;
 import com.lanbelor.forms.view.section.factory.creator.DiagnosisCreator;
+import com.lanbelor.forms.view.section.factory.creator.DiagnosticResultsCreator;
 import com.lanbelor.forms.view.section.factory.creator.EDDispositionCreator;
 import com.lanbelor.forms.view.section.factory.creator.EncounterResultsCreator;
 import com.lanbelor.forms.view.section.factory.creator.EstimatedDeliveryDateCreator;
@@ -64,6 +65,7 @@ public class SectionFactory {
         registerSectionCreator(new CodedSocialHistoryCreator());
         registerSectionCreator(new CodedVitalSignsCreator());
         registerSectionCreator(new DiagnosisCreator());
+        registerSectionCreator(new DiagnosticResultsCreator());
         registerSectionCreator(new EncounterResultsCreator());
         registerSectionCreator(new EstimatedDeliveryDateCreator());
         registerSectionCreator(new ImmunizationRecommendationCreator());

@@ -1,0 +1,36 @@
+// Stand-in for the maker's CDA data library: the CDA document types.
+package com.lanbelor.cda.base.data;
+
+public enum CdaType {
+	C32,
+	XDLab,
+	CRD,
+	CCD,
+	DSC,
+	PRPHCa,
+	XDSMS_DS,
+	XDSMS_RS,
+	RFD_FORM_01E,
+	EDR,
+	TN,
+	EDNN,
+	CTNN,
+	EDPN,
+	PADV,
+	PRE,
+	DIS,
+	IC,
+	VisitSummary,
+	AdmissionDocument,
+	LDHP,
+	LDS,
+	LDS_VR,
+	MDS,
+	XPHR_U,
+	XPHR_E,
+	APE,
+	APHP,
+	APL,
+	APS,
+	ELGA_DIR
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's CDA data library: the section of the patient's resolved problems.
+package com.lanbelor.cda.base.data.section;
+
+import java.util.ArrayList;
+
+import com.lanbelor.cda.base.data.ConceptDescriptor;
+import com.lanbelor.cda.base.data.Identifier;
+import com.lanbelor.cda.base.data.entry.Problem;
+import com.lanbelor.cda.base.data.section.base.EntrySection;
+
+public class ResolvedProblemsSection extends EntrySection<Problem> {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Carries its section code: LOINC 11348-0 "History of past illness". */
+	public ResolvedProblemsSection() {
+		super( "History of past illness", new ConceptDescriptor( "11348-0", "History of past illness", "2.16.840.1.113883.6.1", "LOINC" ), new ArrayList<Identifier>() );
+	}
+}
