@@ -48,6 +48,7 @@ public abstract class FormsGwtTestCase extends GWTTestCase {
 	private static native void defineUUID() /*-{
 		var n = 0;
 		$wnd.getUUID = function() { n++; return "uuid-" + n; };
+		$wnd.uuid = { v4: $wnd.getUUID };
 	}-*/;
 
 	/** A section of the given type made by the factory, handed the language and shown. */
