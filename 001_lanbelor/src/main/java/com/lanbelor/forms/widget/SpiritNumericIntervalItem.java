@@ -135,6 +135,25 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
   }
 
   /**
+   * Checks the content of the component, as validate() does.
+   * 
+   * @return <code>true</code> if the content of the fields is valid, otherwise <code>false</code>
+   */
+  public boolean isValid()
+  {
+    // An error during the check counts as invalid input, so the caller marks the field.
+    try
+    {
+      return validate();
+    }
+    catch(Exception ex)
+    {
+      ex.printStackTrace();
+      return false;
+    }
+  }
+
+  /**
    * Checks if every value-unit-matches (number and numerical unit) are right.
    * 
    * @return Is <code>true</code> if the content of the fields is valid.

@@ -32,23 +32,4 @@ public class SpiritRateQuantityItem extends SpiritNumericIntervalItem
   {
     return FormsComboBoxUtilities.getInstance().createRateQuantityUnitsCombobox(bolRequired);
   }
-
-  /**
-   * Checks the content of the component, as validate() does.
-   * 
-   * @return <code>true</code> if the content of the fields is valid, otherwise <code>false</code>
-   */
-  public boolean isValid()
-  {
-    // An error during the check counts as invalid input, so the caller marks the field.
-    try
-    {
-      return validate();
-    }
-    catch(Exception ex)
-    {
-      ex.printStackTrace();
-      return false;
-    }
-  }
 }
