@@ -85,12 +85,12 @@ public class FormsExample implements EntryPoint {
 	@Override
 	public void onModuleLoad() {
 		final SpiritOrganisationClientDto organisation = new SpiritOrganisationClientDto();
-		organisation.setOid( "1.2.40.0.34.99.4613" );
-		organisation.setOrganisationName( "Example clinic" );
+		organisation.setOid( "2.999.2.1" );
+		organisation.setOrganisationName( "Example General Hospital, Emergency Department" );
 		final SpiritUserClientDto user = new SpiritUserClientDto();
-		user.setUid( new String[] { "demo" } );
-		user.setGivenName( new String[] { "Dana" } );
-		user.setSurname( new String[] { "Doctor" } );
+		user.setUid( new String[] { "anna.berger" } );
+		user.setGivenName( new String[] { "Anna" } );
+		user.setSurname( new String[] { "Berger" } );
 		user.setLoginOrganisation( organisation );
 		SectionConfigUtilities.getInstance( user, new BodyConfiguration() );
 		FormsDateFormater.initFormat( null );
