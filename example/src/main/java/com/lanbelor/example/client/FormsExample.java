@@ -143,7 +143,7 @@ public class FormsExample implements EntryPoint {
 				final boolean valid = section.validateSection();
 				data = section.getSection();
 				line = section.getName() + ": " + ( valid ? "" : "invalid, " )
-						+ ( data == null ? "no entries" : data.getCode().getCode() + " \"" + language.getString( section.getName() ) + "\", " + count( data ) + " entries" );
+						+ ( data == null ? "no entries" : data.getCode().getCode() + " \"" + data.getTitle() + "\", " + count( data ) + " entries" );
 			} catch ( Exception e ) {
 				line = section.getName() + ": error " + e.getMessage();
 			}

@@ -468,6 +468,7 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 		if(objCancerDiagnosis!=null)
 		{
 			this.cbxCancerDiagnosis.setSelectedCustom(objCancerDiagnosis.getCancerDiagnosis());
+			this.cbxHistologicType.setSelectedCustom(objCancerDiagnosis.getHistologicType());
 			this.txtDescription.setText(objCancerDiagnosis.getDescription());
 			this.cbxBehavior.setSelectedCustom(objCancerDiagnosis.getBehavior()!=null ? objCancerDiagnosis.getBehavior().getValue() : null);
 			this.cbxBestMethod.setSelectedCustom(objCancerDiagnosis.getBestMethod()!=null ? objCancerDiagnosis.getBestMethod().getValue() : null);

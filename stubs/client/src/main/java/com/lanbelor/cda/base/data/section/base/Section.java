@@ -34,6 +34,10 @@ public abstract class Section implements Serializable {
 		this.code = code;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle( String title ) {
 		this.title = title;
 	}

@@ -1,0 +1,289 @@
+package com.lanbelor.forms.view.section;
+
+import java.util.List;
+
+import com.google.gwt.core.client.Scheduler;
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.SelectElement;
+import com.google.gwt.i18n.client.DateTimeFormat;
+import com.lanbelor.cda.base.data.ConceptDescriptor;
+import com.lanbelor.cda.base.data.entry.Allergy;
+import com.lanbelor.cda.base.data.entry.CancerDiagnosis;
+import com.lanbelor.cda.base.data.entry.Diagnosis;
+import com.lanbelor.cda.base.data.entry.Entry;
+import com.lanbelor.cda.base.data.entry.Problem;
+import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
+import com.lanbelor.constant.EnumStatusCode;
+import com.lanbelor.forms.FormsGwtTestCase;
+
+/** Problems, allergies and diagnoses entered through the sections' own widgets. */
+public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
+
+	private static final String ALLERGY = "section.allergies.";
+
+	public void testActiveProblemsSection() throws Exception {
+		final SectionBase section = create( "ActiveProblemsSection", false, "11450-4" );
+		whenLoaded( () -> {
+			final String p = "section.active.problems.";
+			choose( section, p + "observation", "38341003" );
+			choose( section, p + "severity", "6736007" );
+			type( section, p + "dateFrom", "01.02.2021 08:30" );
+			click( section, "button.add" );
+			final Problem problem = (Problem) single( section, "11450-4" );
+			assertEquals( "282291009", problem.getProblem().getCode() );
+			assertEquals( "38341003", problem.getObservation().getValue().getCode() );
+			assertEquals( "6736007", problem.getSeverity().getValue().getCode() );
+			assertEquals( EnumStatusCode.Active, problem.getStatusCode() );
+			assertEquals( "01.02.2021 08:30", format( problem.getEffectiveTime() ) );
+		} );
+	}
+
+	public void testResolvedProblemsSection() throws Exception {
+		final SectionBase section = create( "ResolvedProblemsSection", false, "11348-0" );
+		whenLoaded( () -> {
+			final String p = "section.resolved.problems.";
+			choose( section, p + "observation", "233604007" );
+			choose( section, p + "clinical.status", "413322009" );
+			type( section, p + "dateFrom", "03.01.2020 10:00" );
+			type( section, p + "dateTo", "20.01.2020 10:00" );
+			click( section, "button.add" );
+			final Problem problem = (Problem) single( section, "11348-0" );
+			assertEquals( "282291009", problem.getProblem().getCode() );
+			assertEquals( "233604007", problem.getObservation().getValue().getCode() );
+			assertEquals( "413322009", problem.getStatus().getValue().getCode() );
+			assertEquals( EnumStatusCode.Completed, problem.getStatusCode() );
+			assertEquals( "20.01.2020 10:00", format( problem.getEndTime() ) );
+		} );
+	}
+
+	public void testAllergiesSection() throws Exception {
+		final SectionBase section = create( "AllergiesSection", true, "48765-2" );
+		whenLoaded( () -> {
+			choose( section, ALLERGY + "intoleranceType", "416098002" );
+			choose( section, ALLERGY + "agent", "387207008" );
+			choose( section, ALLERGY + "severity", "24484000" );
+			type( section, ALLERGY + "dateFrom", "05.03.2018 12:00" );
+			click( section, "button.add" );
+			final Allergy allergy = (Allergy) single( section, "48765-2" );
+			assertEquals( "416098002", allergy.getIntoleranceType().getCode() );
+			assertEquals( "387207008", allergy.getAgent().getCode() );
+			assertEquals( "24484000", allergy.getSeverity().getValue().getCode() );
+			assertEquals( EnumStatusCode.Active, allergy.getStatusCode() );
+			assertEquals( "05.03.2018 12:00", format( allergy.getEffectiveTime() ) );
+			assertTrue( section.validateSection() );
+		} );
+	}
+
+	/** Add refuses a missing intolerance type and an end before the start; edit replaces its row; remove drops one. */
+	public void testAllergiesRefuseEditAndRemove() throws Exception {
+		final SectionBase section = create( "AllergiesSection", false, "48765-2" );
+		whenLoaded( () -> {
+			choose( section, ALLERGY + "agent", "387207008" );
+			click( section, "button.add" );
+			assertNull( "added without intolerance type", section.getSection() );
+			choose( section, ALLERGY + "intoleranceType", "416098002" );
+			click( section, "button.add" );
+
+			choose( section, ALLERGY + "intoleranceType", "414285001" );
+			choose( section, ALLERGY + "status", "completed" );
+			type( section, ALLERGY + "dateFrom", "10.05.2020 10:00" );
+			type( section, ALLERGY + "dateTo", "01.05.2020 10:00" );
+			click( section, "button.add" );
+			assertEquals( "end before start accepted", 1, entries( section, "48765-2" ).size() );
+			type( section, ALLERGY + "dateTo", "20.05.2020 10:00" );
+			click( section, "button.add" );
+			assertEquals( 2, entries( section, "48765-2" ).size() );
+
+			press( section, "edit", 0 );
+			choose( section, ALLERGY + "agent", "387458008" );
+			click( section, "button.add" );
+			final List<?> edited = entries( section, "48765-2" );
+			assertEquals( 2, edited.size() );
+			assertEquals( "387458008", allergy( edited, "416098002" ).getAgent().getCode() );
+			assertEquals( EnumStatusCode.Completed, allergy( edited, "414285001" ).getStatusCode() );
+
+			press( section, "remove", 1 );
+			final List<?> left = entries( section, "48765-2" );
+			assertEquals( 1, left.size() );
+			assertEquals( "387458008", allergy( left, "416098002" ).getAgent().getCode() );
+		} );
+	}
+
+	/** The status menu's "no known drug allergy" replaces the loaded entries with that statement. */
+	public void testAllergiesNoKnownChoice() throws Exception {
+		final SectionBase section = create( "AllergiesSection", false, "48765-2" );
+		final Allergy loaded = new Allergy();
+		loaded.setIntoleranceType( new ConceptDescriptor( "414285001", "Food allergy" ) );
+		final SimpleEntrySection<Allergy> data = new SimpleEntrySection<Allergy>();
+		data.getEntryList().add( loaded );
+		section.setSection( data );
+		section.onStatusContextSelect( "409137002" );
+		final Allergy statement = (Allergy) single( section, "48765-2" );
+		assertEquals( "420134006", statement.getIntoleranceType().getCode() );
+		assertEquals( "409137002", statement.getAllergyDescription().getValue().getCode() );
+	}
+
+	public void testDiagnosisSection() throws Exception {
+		final SectionBase section = create( "DiagnosisSection", false, "29548-5" );
+		whenLoaded( () -> {
+			choose( section, "section.diagnosis.observation", "I10" );
+			type( section, "section.diagnosis.description", "first noted" );
+			type( section, "section.diagnosis.dateFrom", "01.06.2022 09:00" );
+			click( section, "button.add" );
+			final Diagnosis diagnosis = (Diagnosis) single( section, "29548-5" );
+			assertEquals( "282291009", diagnosis.getDiagnosis().getCode() );
+			assertEquals( "I10", diagnosis.getObservation().getValue().getCode() );
+			assertEquals( "first noted", diagnosis.getDescription() );
+			assertEquals( "01.06.2022 09:00", format( diagnosis.getEffectiveTime() ) );
+		} );
+	}
+
+	public void testCancerDiagnosisSection() throws Exception {
+		final SectionBase section = create( "CancerDiagnosisSection", false, "22637-3" );
+		final String p = "section.cancer.diagnosis.";
+		choose( section, p + "cancerDiagnosis", "64572001" );
+		choose( section, p + "histologicType", "8140/3" );
+		choose( section, p + "behavior", "3" );
+		choose( section, p + "bestMethod", "8010/3" );
+		choose( section, p + "laterality", "24028007" );
+		choose( section, p + "targetSite", "76752008" );
+		click( section, "button.add" );
+		final CancerDiagnosis diagnosis = (CancerDiagnosis) single( section, "22637-3" );
+		assertEquals( "64572001", diagnosis.getCancerDiagnosis().getCode() );
+		assertEquals( "8140/3", diagnosis.getHistologicType().getValue().getCode() );
+		assertEquals( "3", diagnosis.getBehavior().getValue().getValue().getCode() );
+		assertEquals( "24028007", diagnosis.getLaterality().getValue().getValue().getCode() );
+		assertEquals( "76752008", diagnosis.getTargetSiteCode().getCode() );
+	}
+
+	private static Allergy allergy( List<?> entries, String intoleranceType ) {
+		for ( Object entry : entries ) {
+			if ( intoleranceType.equals( ( (Allergy) entry ).getIntoleranceType().getCode() ) ) {
+				return (Allergy) entry;
+			}
+		}
+		fail( "no allergy " + intoleranceType );
+		return null;
+	}
+
+	// ---- driving the widgets ----
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step after the value sets the section asked for while being built have arrived; a failure ends the test. */
+	private void whenLoaded( final Step step ) {
+		delayTestFinish( 30000 );
+		Scheduler.get().scheduleDeferred( () -> {
+			try {
+				step.run();
+			} catch ( Throwable e ) {
+				reportUncaughtException( e );
+				return;
+			}
+			finishTest();
+		} );
+	}
+
+	/** The section's entries after checking the section code. */
+	private static List<?> entries( SectionBase section, String code ) throws Exception {
+		final com.lanbelor.cda.base.data.section.base.EntrySection<?> data = (com.lanbelor.cda.base.data.section.base.EntrySection<?>) section.getSection();
+		assertNotNull( "no section", data );
+		assertEquals( code, data.getCode().getCode() );
+		return data.getEntryList();
+	}
+
+	private static Entry single( SectionBase section, String code ) throws Exception {
+		final List<?> entries = entries( section, code );
+		assertEquals( 1, entries.size() );
+		return (Entry) entries.get( 0 );
+	}
+
+	private static String format( java.util.Date date ) {
+		return DateTimeFormat.getFormat( "dd.MM.yyyy HH:mm" ).format( date );
+	}
+
+	/** The input cell next to the field label showing the text of the key (maybe flagged " *"). */
+	private Element cell( SectionBase section, String key ) {
+		final String text = language.getString( key );
+		final NodeList<Element> cells = section.getElement().getElementsByTagName( "td" );
+		for ( int i = 0; i < cells.getLength(); i++ ) {
+			final Element td = cells.getItem( i );
+			final String label = td.getInnerText().trim();
+			if ( td.getClassName().contains( "header6" ) && ( label.equals( text ) || label.equals( text + " *" ) ) ) {
+				return td.getNextSiblingElement();
+			}
+		}
+		fail( "no field " + text );
+		return null;
+	}
+
+	/** Picks the code in the field's list, searching for it first where the list is searched by text. */
+	private void choose( SectionBase section, String key, String code ) {
+		final Element cell = cell( section, key );
+		final NodeList<Element> search = cell.getElementsByTagName( "input" );
+		if ( search.getLength() > 0 ) {
+			setValue( search.getItem( 0 ), code );
+			search.getItem( 0 ).dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, 0 ) );
+		}
+		final SelectElement list = cell.getElementsByTagName( "select" ).getItem( 0 ).cast();
+		for ( int i = 0; i < list.getOptions().getLength(); i++ ) {
+			if ( code.equals( list.getOptions().getItem( i ).getValue() ) ) {
+				list.setSelectedIndex( i );
+				list.dispatchEvent( Document.get().createChangeEvent() );
+				return;
+			}
+		}
+		fail( key + " does not offer " + code );
+	}
+
+	/** Types into the field's text box, text area or date box. */
+	private void type( SectionBase section, String key, String text ) {
+		final Element cell = cell( section, key );
+		NodeList<Element> inputs = cell.getElementsByTagName( "textarea" );
+		if ( inputs.getLength() == 0 ) {
+			inputs = cell.getElementsByTagName( "input" );
+		}
+		setValue( inputs.getItem( 0 ), text );
+		inputs.getItem( 0 ).dispatchEvent( Document.get().createChangeEvent() );
+	}
+
+	/** Clicks the section's own button with this id (the last one, after any sub-section's). */
+	private static void click( SectionBase section, String id ) {
+		final NodeList<Element> all = section.getElement().getElementsByTagName( "*" );
+		Element button = null;
+		for ( int i = 0; i < all.getLength(); i++ ) {
+			if ( id.equals( all.getItem( i ).getId() ) ) {
+				button = all.getItem( i );
+			}
+		}
+		assertNotNull( "no button " + id, button );
+		button.dispatchEvent( Document.get().createClickEvent( 0, 0, 0, 0, 0, false, false, false, false ) );
+	}
+
+	/** Presses the edit or remove button of an overview row (0 = first entry row) with the space key. */
+	private static void press( SectionBase section, String action, int row ) {
+		final NodeList<Element> tables = section.getElement().getElementsByTagName( "table" );
+		int t = 0;
+		while ( !tables.getItem( t ).getClassName().contains( "spiritEntryTable" ) ) {
+			t++;
+		}
+		final NodeList<Element> all = tables.getItem( t ).getElementsByTagName( "*" );
+		int found = 0;
+		for ( int i = 0; i < all.getLength(); i++ ) {
+			if ( action.equals( all.getItem( i ).getTitle() ) && found++ == row ) {
+				all.getItem( i ).dispatchEvent( Document.get().createKeyDownEvent( false, false, false, false, ' ' ) );
+				all.getItem( i ).dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, ' ' ) );
+				return;
+			}
+		}
+		fail( "no " + action + " button in row " + row );
+	}
+
+	private static native void setValue( Element input, String value ) /*-{
+		input.value = value;
+	}-*/;
+}
