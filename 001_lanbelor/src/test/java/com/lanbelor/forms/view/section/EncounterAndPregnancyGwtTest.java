@@ -1,9 +1,6 @@
 package com.lanbelor.forms.view.section;
 
-import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
-import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.i18n.client.DateTimeFormat;
 import com.lanbelor.cda.base.data.entry.EDDObservation;
 import com.lanbelor.cda.base.data.entry.EncounterDisposition;
 import com.lanbelor.cda.base.data.entry.Payer;
@@ -11,8 +8,6 @@ import com.lanbelor.cda.base.data.entry.Pregnancy;
 import com.lanbelor.cda.base.data.entry.TransportMode;
 import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.forms.FormsGwtTestCase;
-
-import java.util.Date;
 
 /** Payers, transport mode, ED disposition, pregnancy history and estimated delivery date, entered through the sections' own widgets. */
 public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
@@ -24,7 +19,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	public void testPayersSectionFromEnteredEntry() throws Exception {
 		final SectionBase section = create( "PayersSection", false, "48768-6" );
 		type( byId( section, "section.payers.policyid", 0 ), "P-123" );
-		pick( field( section, "section.payers.coverageType" ), 0, "HIP" );
+		pick( field( section, "section.payers.coverageType" ), null, 0, "HIP" );
 		type( byId( section, "section.payers.healthplan.id", 0 ), "HP-1" );
 		type( byId( section, "section.payers.healthplan", 0 ), "Basic plan" );
 		enterPerson( section, 0, "payer-1", "Insurer", "Ina", "2.999.2.9" );
@@ -47,7 +42,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		type( byId( section, "section.payers.policyid", 0 ), "P-123" );
 		enterPerson( section, 0, "payer-1", "Insurer", "Ina", "2.999.2.9" );
 		assertFalse( "no coverage type", section.validateSection() );
-		pick( field( section, "section.payers.coverageType" ), 0, "HIP" );
+		pick( field( section, "section.payers.coverageType" ), null, 0, "HIP" );
 		type( byId( section, "section.person.organization.id", 0 ), "" );
 		assertFalse( "coverage payer without organization", section.validateSection() );
 		type( byId( section, "section.person.organization.id", 0 ), "2.999.2.9" );
@@ -56,7 +51,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 
 	public void testTransportModeSectionFromEnteredEntry() throws Exception {
 		final SectionBase section = create( "TransportModeSection", false, "11459-5" );
-		pick( field( section, "section.transport.mode.transportation" ), 0, "A" );
+		pick( field( section, "section.transport.mode.transportation" ), null, 0, "A" );
 		type( byId( section, "section.transport.mode.description", 0 ), "with escort" );
 		type( input( field( section, "section.transport.mode.dateFrom" ), 0 ), "05.04.2021 13:00" );
 		type( input( field( section, "section.transport.mode.dateTo" ), 0 ), "05.04.2021 13:40" );
@@ -76,7 +71,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		final SectionBase section = create( "TransportModeSection", false, "11459-5" );
 		type( byId( section, "section.transport.mode.description", 0 ), "with escort" );
 		assertNull( "no mode", section.getSection() );
-		pick( field( section, "section.transport.mode.transportation" ), 0, "C" );
+		pick( field( section, "section.transport.mode.transportation" ), null, 0, "C" );
 		type( input( field( section, "section.transport.mode.dateFrom" ), 0 ), "05.04.2021 13:00" );
 		type( input( field( section, "section.transport.mode.dateTo" ), 0 ), "05.04.2021 12:00" );
 		assertNull( "end before start", section.getSection() );
@@ -85,14 +80,14 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 
 	public void testEDDispositionSectionFromEnteredEntry() throws Exception {
 		final SectionBase section = create( "EDDispositionSection", false, "11302-7" );
-		pick( field( section, ED + "disposition" ), 0, "01" );
+		pick( field( section, ED + "disposition" ), null, 0, "01" );
 		type( byId( section, ED + "description", 0 ), "stable" );
 		type( input( field( section, ED + "dateFrom" ), 0 ), "01.03.2020 10:00" );
-		pick( field( section, ED + "performing.organization" ), 0, "2.999.2.1" );
-		pick( field( section, ED + "performer" ), 0, "anna.berger" );
-		pick( field( section, ED + "receiving.organization" ), 0, "2.999.2.2" );
-		pick( field( section, ED + "receiving.participant" ), 0, "maria.lang" );
-		pick( field( section, ED + "transportation" ), 0, "C" );
+		pick( field( section, ED + "performing.organization" ), null, 0, "2.999.2.1" );
+		pick( field( section, ED + "performer" ), null, 0, "anna.berger" );
+		pick( field( section, ED + "receiving.organization" ), null, 0, "2.999.2.2" );
+		pick( field( section, ED + "receiving.participant" ), null, 0, "maria.lang" );
+		pick( field( section, ED + "transportation" ), null, 0, "C" );
 
 		final EntrySection data = (EntrySection) section.getSection();
 		assertEquals( "11302-7", data.getCode().getCode() );
@@ -111,7 +106,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	/** The start is required; a start in the past needs a performer, one in the future does not. */
 	public void testEDDispositionRules() throws Exception {
 		final SectionBase section = create( "EDDispositionSection", false, "11302-7" );
-		pick( field( section, ED + "disposition" ), 0, "07" );
+		pick( field( section, ED + "disposition" ), null, 0, "07" );
 		assertNull( "no start", section.getSection() );
 		final Element from = input( field( section, ED + "dateFrom" ), 0 );
 		type( from, "01.03.2020 10:00" );
@@ -124,7 +119,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 
 	public void testPregnancyHistorySectionFromEnteredEntry() throws Exception {
 		final SectionBase section = create( "PregnancyHistorySection", false, "10162-6" );
-		pick( field( section, PREG + "event" ), 0, "11996-6" );
+		pick( field( section, PREG + "event" ), null, 0, "11996-6" );
 		type( byId( section, PREG + "detail", 0 ), "2" );
 		type( byId( section, PREG + "description", 0 ), "uneventful" );
 		type( input( field( section, PREG + "dateFrom" ), 0 ), "12.08.2022 00:00" );
@@ -144,17 +139,17 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	/** A count must be a whole number and a detail is required; a coded event takes its detail from the event's value set. */
 	public void testPregnancyHistoryDetailRules() throws Exception {
 		final SectionBase section = create( "PregnancyHistorySection", false, "10162-6" );
-		pick( field( section, PREG + "event" ), 0, "11636-8" );
+		pick( field( section, PREG + "event" ), null, 0, "11636-8" );
 		final Element number = byId( section, PREG + "detail", 0 );
 		type( number, "1.5" );
 		click( section, "button.add" );
 		assertNull( "not a whole number", section.getSection() );
-		assertEquals( "", getValue( number ) );
+		assertEquals( "", number.getPropertyString( "value" ) );
 		click( section, "button.add" );
 		assertNull( "no detail", section.getSection() );
 
-		pick( field( section, PREG + "event" ), 0, "398254007" );
-		pick( field( section, PREG + "detail" ), 0, "6736007" );
+		pick( field( section, PREG + "event" ), null, 0, "398254007" );
+		pick( field( section, PREG + "detail" ), null, 0, "6736007" );
 		click( section, "button.add" );
 		final Pregnancy pregnancy = (Pregnancy) ( (EntrySection) section.getSection() ).getEntryList().get( 0 );
 		assertEquals( "398254007", pregnancy.getEvent().getCode() );
@@ -163,9 +158,9 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 
 	public void testEstimatedDeliveryDateSectionFromEnteredEntry() throws Exception {
 		final SectionBase section = create( "EstimatedDeliveryDateSection", false, "57060-6" );
-		pick( field( section, EDD + "method" ), 0, "11779-6" );
+		pick( field( section, EDD + "method" ), null, 0, "11779-6" );
 		type( input( field( section, EDD + "date" ), 0 ), "01.10.2020 00:00" );
-		pick( field( section, EDD + "event" ), 0, "8665-2" );
+		pick( field( section, EDD + "event" ), null, 0, "8665-2" );
 		type( input( field( section, EDD + "derive" ), 0 ), "24.12.2019 00:00" );
 
 		final EntrySection data = (EntrySection) section.getSection();
@@ -182,15 +177,15 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	/** An event needs its value: a date, or an amount with a time unit. */
 	public void testEstimatedDeliveryDateDerivedValueRules() throws Exception {
 		final SectionBase section = create( "EstimatedDeliveryDateSection", false, "57060-6" );
-		pick( field( section, EDD + "method" ), 0, "11780-4" );
+		pick( field( section, EDD + "method" ), null, 0, "11780-4" );
 		type( input( field( section, EDD + "date" ), 0 ), "01.10.2020 00:00" );
-		pick( field( section, EDD + "event" ), 0, "8665-2" );
+		pick( field( section, EDD + "event" ), null, 0, "8665-2" );
 		assertNull( "event without date", section.getSection() );
-		pick( field( section, EDD + "event" ), 0, "11884-4" );
+		pick( field( section, EDD + "event" ), null, 0, "11884-4" );
 		final Element amount = byId( section, "numeration", 0 );
 		type( input( amount, 0 ), "38" );
 		assertNull( "amount without unit", section.getSection() );
-		pick( amount, 0, "wk" );
+		pick( amount, null, 0, "wk" );
 		final EDDObservation edd = (EDDObservation) ( (EntrySection) section.getSection() ).getEntryList().get( 0 );
 		assertEquals( "PQ", edd.getDerivedValue().getDataType() );
 		assertEquals( "38 wk", edd.getDerivedValue().getValue().getCode() + " " + edd.getDerivedValue().getUnit().getCode() );
@@ -203,60 +198,4 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		type( byId( section, "section.person.firstname", n ), firstname );
 		type( byId( section, "section.person.organization.id", n ), organization );
 	}
-
-	private static Date date( String text ) {
-		return DateTimeFormat.getFormat( "dd.MM.yyyy HH:mm" ).parse( text );
-	}
-
-	/** The cell right of the label with this text key, as the section lays its fields out. */
-	private Element field( SectionBase section, String key ) {
-		final String text = language.getString( key );
-		final NodeList<Element> cells = section.getElement().getElementsByTagName( "td" );
-		for ( int i = 0; i < cells.getLength(); i++ ) {
-			final String label = cells.getItem( i ).getInnerText().trim();
-			if ( cells.getItem( i ).getClassName().contains( "header6" ) && ( label.equals( text ) || label.equals( text + " *" ) ) ) {
-				return cells.getItem( i ).getNextSiblingElement();
-			}
-		}
-		throw new AssertionError( "no field " + key );
-	}
-
-	/** The n-th element with this id (the person panels repeat theirs). */
-	private static Element byId( SectionBase section, String id, int n ) {
-		final Element element = query( section.getElement(), "[id=\"" + id + "\"]", n );
-		assertNotNull( "no element " + id, element );
-		return element;
-	}
-
-	private static Element input( Element within, int n ) {
-		return within.getElementsByTagName( "input" ).getItem( n );
-	}
-
-	private static void type( Element input, String text ) {
-		setValue( input, text );
-		input.dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	private static void pick( Element within, int n, String code ) {
-		final Element select = within.getElementsByTagName( "select" ).getItem( n );
-		setValue( select, code );
-		select.dispatchEvent( Document.get().createChangeEvent() );
-		assertEquals( code, getValue( select ) );
-	}
-
-	private static void click( SectionBase section, String id ) {
-		byId( section, id, 0 ).dispatchEvent( Document.get().createClickEvent( 1, 0, 0, 0, 0, false, false, false, false ) );
-	}
-
-	private static native Element query( Element root, String selector, int n ) /*-{
-		return root.querySelectorAll( selector )[ n ] || null;
-	}-*/;
-
-	private static native void setValue( Element element, String value ) /*-{
-		element.value = value;
-	}-*/;
-
-	private static native String getValue( Element element ) /*-{
-		return element.value;
-	}-*/;
 }

@@ -1,16 +1,10 @@
 package com.lanbelor.forms.view.section;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
-import com.google.gwt.dom.client.NativeEvent;
-import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.dom.client.SelectElement;
-import com.google.gwt.i18n.client.DateTimeFormat;
 import com.lanbelor.cda.base.data.ConceptDescriptor;
-import com.lanbelor.cda.base.data.Identifier;
 import com.lanbelor.cda.base.data.Value;
 import com.lanbelor.cda.base.data.entry.CodedSocialHistory;
 import com.lanbelor.cda.base.data.entry.Observation;
@@ -18,7 +12,6 @@ import com.lanbelor.cda.base.data.entry.ObservationOrganizer;
 import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.cda.base.data.section.base.NarrativeTextSection;
 import com.lanbelor.cda.base.data.section.base.SectionWithSubSection;
-import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.cda.base.data.section.level2.HeartSection;
 import com.lanbelor.cda.base.data.section.level2.ThoraxLungsSection;
 import com.lanbelor.forms.FormsGwtTestCase;
@@ -33,7 +26,7 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Element form = section.getElement();
 		check( field( form, "section.coded.advanced.directives.intubation", "input" ), false );
 		check( field( form, "section.coded.advanced.directives.cpr", "input" ), false );
-		type( find( form, "section.coded.advanced.directives.other.directive" ), " No dialysis " );
+		type( byId( form, "section.coded.advanced.directives.other.directive" ), " No dialysis " );
 
 		final EntrySection data = (EntrySection) section.getSection();
 		assertEquals( "42348-3", data.getCode().getCode() );
@@ -54,14 +47,14 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Observation other = new Observation();
 		other.setObservationType( new ConceptDescriptor( "71388002" ) );
 		other.setComment( "Ask the daughter" );
-		section.setSection( entries( cpr, other ) );
+		section.setSection( stored( "42348-3", EntrySection.EntryCategories.CodedAdvanceDirectives, cpr, other ) );
 		List<?> entries = ( (EntrySection) section.getSection() ).getEntryList();
 		assertEquals( 9, entries.size() );
 		assertPermitted( (Observation) entries.get( 3 ), "89666000", false );
 		assertEquals( "Ask the daughter", ( (Observation) entries.get( 8 ) ).getComment() );
 
-		click( find( section.getElement(), "button.clear" ) );
-		type( find( section.getElement(), "section.coded.advanced.directives.other.directive" ), "   " );
+		click( section, "button.clear" );
+		type( byId( section, "section.coded.advanced.directives.other.directive" ), "   " );
 		entries = ( (EntrySection) section.getSection() ).getEntryList();
 		assertEquals( "blank directive left out", 8, entries.size() );
 		assertPermitted( (Observation) entries.get( 3 ), "89666000", true );
@@ -72,15 +65,15 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Element form = section.getElement();
 		relative( form, "mother", "MTH" );
 		choose( field( form, "section.coded.family.medical.history.gender", "select" ), "F" );
-		type( find( form, "section.coded.family.medical.history.name" ), "Jane Doe" );
+		type( byId( form, "section.coded.family.medical.history.name" ), "Jane Doe" );
 		final Element observations = styled( form, "subSectionBase", 0 );
 		choose( field( observations, "subsection.observation.problem", "select" ), "282291009" );
 		search( field( observations, "subsection.observation.observation", "input" ), "asthma" );
 		choose( field( observations, "subsection.observation.observation", "select" ), "195967001" );
-		click( find( observations, "button.add" ) );
-		click( find( form, "button.add" ) );
+		click( observations, "button.add" );
+		click( form, "button.add" );
 
-		final ObservationOrganizer relative = (ObservationOrganizer) only( section, "10157-6" );
+		final ObservationOrganizer relative = (ObservationOrganizer) single( section, "10157-6" );
 		assertEquals( "MTH", relative.getSubject().getSubjectType().getCode() );
 		assertEquals( "F", relative.getSubject().getGenderCode().getCode() );
 		assertEquals( "Jane Doe", relative.getSubject().getName() );
@@ -93,66 +86,66 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final SectionBase section = create( "CodedFamilyMedicalHistorySection", false, "10157-6" );
 		final Element form = section.getElement();
 		final Element observations = styled( form, "subSectionBase", 0 );
-		click( find( observations, "button.add" ) );
+		click( observations, "button.add" );
 		assertTrue( "observation without problem type", styled( observations, "section-Validation", 0 ).getInnerText().contains( "no problem" ) );
 
-		final Element name = find( form, "section.coded.family.medical.history.name" );
+		final Element name = byId( form, "section.coded.family.medical.history.name" );
 		relative( form, "mother", "MTH" );
 		type( name, "Jane Doe" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		assertFalse( "no gender", section.hasContent() );
 		choose( field( form, "section.coded.family.medical.history.gender", "select" ), "F" );
 		type( name, "" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		assertFalse( "no name", section.hasContent() );
 		type( name, "Jane Doe" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		push( styled( form, "button-edit", 0 ) );
 		relative( form, "grandmother", "GRMTH" );
-		click( find( form, "button.add" ) );
-		assertEquals( "GRMTH", ( (ObservationOrganizer) only( section, "10157-6" ) ).getSubject().getSubjectType().getCode() );
+		click( form, "button.add" );
+		assertEquals( "GRMTH", ( (ObservationOrganizer) single( section, "10157-6" ) ).getSubject().getSubjectType().getCode() );
 	}
 
 	public void testSocialHistoryEntryCarriesTheQuantity() throws Exception {
 		final SectionBase section = create( "CodedSocialHistorySection", false, "29762-2" );
 		final Element form = section.getElement();
-		final Element quantity = find( form, "section.coded.social.history.quantity" );
+		final Element quantity = byId( form, "section.coded.social.history.quantity" );
 		choose( field( form, "section.coded.social.history.observation", "select" ), "229819007" );
 		type( quantity.getElementsByTagName( "input" ).getItem( 0 ), "10" );
 		choose( quantity.getElementsByTagName( "select" ).getItem( 0 ), "{cig}/d" );
 		type( field( form, "section.coded.social.history.date", "input" ), "01.02.2020 10:00" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 
-		final CodedSocialHistory smoking = (CodedSocialHistory) only( section, "29762-2" );
+		final CodedSocialHistory smoking = (CodedSocialHistory) single( section, "29762-2" );
 		assertEquals( "229819007", smoking.getSocialHistory().getCode() );
 		assertEquals( "10", smoking.getQuantity().getValue().getCode() );
 		assertEquals( "{cig}/d", smoking.getQuantity().getUnit().getCode() );
-		assertEquals( DateTimeFormat.getFormat( "dd.MM.yyyy HH:mm" ).parse( "01.02.2020 10:00" ), smoking.getEffectiveTime() );
+		assertEquals( date( "01.02.2020 10:00" ), smoking.getEffectiveTime() );
 	}
 
 	public void testSocialHistoryOffersUnitsOfTheObservationAndRefusesANonNumber() throws Exception {
 		final SectionBase section = create( "CodedSocialHistorySection", false, "29762-2" );
 		final Element form = section.getElement();
 		final Element observation = field( form, "section.coded.social.history.observation", "select" );
-		final Element number = find( form, "section.coded.social.history.quantity" ).getElementsByTagName( "input" ).getItem( 0 );
-		final Element units = find( form, "section.coded.social.history.quantity" ).getElementsByTagName( "select" ).getItem( 0 );
+		final Element number = byId( form, "section.coded.social.history.quantity" ).getElementsByTagName( "input" ).getItem( 0 );
+		final Element units = byId( form, "section.coded.social.history.quantity" ).getElementsByTagName( "select" ).getItem( 0 );
 		choose( observation, "229819007" );
 		assertEquals( "[{cig}/d, {pack}/d]", offered( units ).toString() );
 		choose( units, "{pack}/d" );
 		type( number, "one" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		assertFalse( "no number", section.hasContent() );
 
 		// a refused number stays refused until the form is cleared
-		click( find( form, "button.clear" ) );
+		click( form, "button.clear" );
 		choose( observation, "229819007" );
 		type( number, "1" );
 		choose( units, "{pack}/d" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		push( styled( form, "button-edit", 0 ) );
 		type( number, "2" );
-		click( find( form, "button.add" ) );
-		final CodedSocialHistory smoking = (CodedSocialHistory) only( section, "29762-2" );
+		click( form, "button.add" );
+		final CodedSocialHistory smoking = (CodedSocialHistory) single( section, "29762-2" );
 		assertEquals( "2", smoking.getQuantity().getValue().getCode() );
 		assertEquals( "{pack}/d", smoking.getQuantity().getUnit().getCode() );
 	}
@@ -162,7 +155,7 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Element form = section.getElement();
 		choose( field( form, "section.physical.examination.type", "select" ), "10200-4" );
 		type( field( form, "section.physical.examination.description", "textarea" ), "Regular rhythm" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 
 		final SectionWithSubSection data = (SectionWithSubSection) section.getSection();
 		assertEquals( "29545-1", data.getCode().getCode() );
@@ -178,22 +171,22 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Element form = section.getElement();
 		final Element type = field( form, "section.physical.examination.type", "select" );
 		final Element description = field( form, "section.physical.examination.description", "textarea" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		assertRefused( section, "message.no.input" );
 		choose( type, "10200-4" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		assertFalse( "no finding", section.hasContent() );
 
 		type( description, "Regular rhythm" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		choose( type, "10191-5" );
 		type( description, "Soft" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		push( styled( form, "button-edit", 0 ) );
 		assertEquals( "Regular rhythm", description.getPropertyString( "value" ) );
 		choose( type, "10207-9" );
 		type( description, "Clear breath sounds" );
-		click( find( form, "button.add" ) );
+		click( form, "button.add" );
 		push( styled( form, "button-remove", 1 ) );
 		final List<?> subsections = ( (SectionWithSubSection) section.getSection() ).getSubSectionList();
 		assertEquals( 1, subsections.size() );
@@ -221,15 +214,6 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		assertEquals( code, "" + permitted, directive.getObservationValueList().get( 0 ).getValue().getCode() );
 	}
 
-	@SuppressWarnings( "unchecked" )
-	private static EntrySection entries( Object... entries ) {
-		final SimpleEntrySection section = new SimpleEntrySection( "stored", new ConceptDescriptor( "42348-3" ), new ArrayList<Identifier>(), EntrySection.EntryCategories.CodedAdvanceDirectives );
-		for ( Object entry : entries ) {
-			section.getEntryList().add( entry );
-		}
-		return section;
-	}
-
 	/** Searches the relationship list for the text and picks the code. */
 	private void relative( Element form, String text, String code ) {
 		search( field( form, "section.coded.family.medical.history.role.code", "input" ), text );
@@ -239,91 +223,5 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 	private static void check( Element box, boolean checked ) {
 		box.setPropertyBoolean( "checked", checked );
 		box.dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	/** Types into the search box of a combo that searches as the user types. */
-	private static void search( Element box, String text ) {
-		box.setPropertyString( "value", text );
-		box.dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, 'A' ) );
-	}
-
-	/** The one entry of the section, after checking the section code. */
-	private static Object only( SectionBase section, String code ) throws Exception {
-		final EntrySection data = (EntrySection) section.getSection();
-		assertEquals( code, data.getCode().getCode() );
-		assertEquals( 1, data.getEntryList().size() );
-		return data.getEntryList().get( 0 );
-	}
-
-	private void assertRefused( SectionBase section, String message ) {
-		assertFalse( message, section.hasContent() );
-		assertTrue( message, styled( section.getElement(), "section-Validation", 0 ).getInnerText().contains( language.getString( message ) ) );
-	}
-
-	/** The first tag element in the cell right of the label that shows the text of key. */
-	private Element field( Element root, String key, String tag ) {
-		final NodeList<Element> cells = root.getElementsByTagName( "td" );
-		for ( int i = 0; i < cells.getLength(); i++ ) {
-			final Element label = cells.getItem( i ).getFirstChildElement(), next = cells.getItem( i ).getNextSiblingElement();
-			if ( label != null && next != null && label.getInnerText().replace( " *", "" ).equals( language.getString( key ) )
-					&& next.getElementsByTagName( tag ).getLength() > 0 ) {
-				return next.getElementsByTagName( tag ).getItem( 0 );
-			}
-		}
-		throw new AssertionError( "no " + tag + " for " + key );
-	}
-
-	/** The last element below root with this id (a section and its parts repeat ids). */
-	private static Element find( Element root, String id ) {
-		Element found = null;
-		final NodeList<Element> all = root.getElementsByTagName( "*" );
-		for ( int i = 0; i < all.getLength(); i++ ) {
-			found = id.equals( all.getItem( i ).getId() ) ? all.getItem( i ) : found;
-		}
-		assertNotNull( id, found );
-		return found;
-	}
-
-	/** The n-th element below root with this style name. */
-	private static Element styled( Element root, String style, int n ) {
-		final NodeList<Element> all = root.getElementsByTagName( "*" );
-		for ( int i = 0, seen = 0; i < all.getLength(); i++ ) {
-			if ( all.getItem( i ).hasClassName( style ) && seen++ == n ) {
-				return all.getItem( i );
-			}
-		}
-		throw new AssertionError( style + " #" + n );
-	}
-
-	private static List<String> offered( Element list ) {
-		final List<String> codes = new ArrayList<String>();
-		for ( int i = 1; i < list.<SelectElement> cast().getOptions().getLength(); i++ ) {
-			codes.add( list.<SelectElement> cast().getOptions().getItem( i ).getValue() );
-		}
-		return codes;
-	}
-
-	private static void choose( Element list, String code ) {
-		final int index = offered( list ).indexOf( code ) + 1;
-		assertTrue( "not offered: " + code, index > 0 || code.isEmpty() );
-		list.<SelectElement> cast().setSelectedIndex( index );
-		list.dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	private static void type( Element box, String text ) {
-		box.setPropertyString( "value", text );
-		box.dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	private static void click( Element button ) {
-		button.dispatchEvent( Document.get().createClickEvent( 1, 0, 0, 0, 0, false, false, false, false ) );
-	}
-
-	/** A mouse click on a push button, which reacts to press and release rather than to click. */
-	private static void push( Element button ) {
-		final Document doc = Document.get();
-		button.dispatchEvent( doc.createMouseOverEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT, null ) );
-		button.dispatchEvent( doc.createMouseDownEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT ) );
-		button.dispatchEvent( doc.createMouseUpEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT ) );
 	}
 }

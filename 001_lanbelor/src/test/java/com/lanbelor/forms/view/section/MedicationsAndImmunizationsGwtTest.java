@@ -1,19 +1,13 @@
 package com.lanbelor.forms.view.section;
 
-import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.InputElement;
-import com.google.gwt.dom.client.NativeEvent;
-import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.i18n.client.DateTimeFormat;
 import com.lanbelor.cda.base.data.entry.Immunization;
 import com.lanbelor.cda.base.data.entry.ImmunizationRecommendation;
 import com.lanbelor.cda.base.data.entry.IntravenousFluid;
 import com.lanbelor.cda.base.data.entry.Medication;
 import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.forms.FormsGwtTestCase;
-
-import java.util.Date;
 
 /** Medications, immunizations, immunization recommendations and intravenous fluids, entered through the sections' own widgets. */
 public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
@@ -206,75 +200,4 @@ public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
 		}
 		throw new AssertionError( "no medication " + code );
 	}
-
-	private static Date date( String text ) {
-		return DateTimeFormat.getFormat( "dd.MM.yyyy HH:mm" ).parse( text );
-	}
-
-	/** The cell right of the label with this text key, as the section lays its fields out. */
-	private Element field( SectionBase section, String key ) {
-		final String text = language.getString( key );
-		final NodeList<Element> cells = section.getElement().getElementsByTagName( "td" );
-		for ( int i = 0; i < cells.getLength(); i++ ) {
-			final String label = cells.getItem( i ).getInnerText().trim();
-			if ( cells.getItem( i ).getClassName().contains( "header6" ) && ( label.equals( text ) || label.equals( text + " *" ) ) ) {
-				return cells.getItem( i ).getNextSiblingElement();
-			}
-		}
-		throw new AssertionError( "no field " + key );
-	}
-
-	private static Element byId( SectionBase section, String id ) {
-		final Element element = query( section.getElement(), "[id=\"" + id + "\"]", 0 );
-		assertNotNull( "no element " + id, element );
-		return element;
-	}
-
-	private static Element input( Element within, int n ) {
-		return within.getElementsByTagName( "input" ).getItem( n );
-	}
-
-	private static void type( Element input, String text ) {
-		setValue( input, text );
-		input.dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	/** Types the search text (for a combo that searches), then selects the n-th list's code. */
-	private static void pick( Element within, String search, int n, String code ) {
-		if ( search != null ) {
-			setValue( input( within, 0 ), search );
-			input( within, 0 ).dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, 0 ) );
-		}
-		final Element select = within.getElementsByTagName( "select" ).getItem( n );
-		setValue( select, code );
-		select.dispatchEvent( Document.get().createChangeEvent() );
-		assertEquals( code, getValue( select ) );
-	}
-
-	private static void click( SectionBase section, String id ) {
-		byId( section, id ).dispatchEvent( Document.get().createClickEvent( 1, 0, 0, 0, 0, false, false, false, false ) );
-	}
-
-	/** Presses the n-th push button of this style, the way a mouse does. */
-	private static void push( SectionBase section, String style, int n ) {
-		final Element button = query( section.getElement(), "." + style, n );
-		final Document doc = Document.get();
-		for ( NativeEvent event : new NativeEvent[] { doc.createMouseOverEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT, null ),
-				doc.createMouseDownEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT ),
-				doc.createMouseUpEvent( 1, 0, 0, 0, 0, false, false, false, false, NativeEvent.BUTTON_LEFT ) } ) {
-			button.dispatchEvent( event );
-		}
-	}
-
-	private static native Element query( Element root, String selector, int n ) /*-{
-		return root.querySelectorAll( selector )[ n ] || null;
-	}-*/;
-
-	private static native void setValue( Element element, String value ) /*-{
-		element.value = value;
-	}-*/;
-
-	private static native String getValue( Element element ) /*-{
-		return element.value;
-	}-*/;
 }

@@ -2,17 +2,10 @@ package com.lanbelor.forms.view.section;
 
 import java.util.List;
 
-import com.google.gwt.core.client.Scheduler;
-import com.google.gwt.dom.client.Document;
-import com.google.gwt.dom.client.Element;
-import com.google.gwt.dom.client.NodeList;
-import com.google.gwt.dom.client.SelectElement;
-import com.google.gwt.i18n.client.DateTimeFormat;
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.entry.Allergy;
 import com.lanbelor.cda.base.data.entry.CancerDiagnosis;
 import com.lanbelor.cda.base.data.entry.Diagnosis;
-import com.lanbelor.cda.base.data.entry.Entry;
 import com.lanbelor.cda.base.data.entry.Problem;
 import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.constant.EnumStatusCode;
@@ -96,7 +89,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			click( section, "button.add" );
 			assertEquals( 2, entries( section, "48765-2" ).size() );
 
-			press( section, "edit", 0 );
+			push( section, "button-edit", 0 );
 			choose( section, ALLERGY + "agent", "387458008" );
 			click( section, "button.add" );
 			final List<?> edited = entries( section, "48765-2" );
@@ -104,7 +97,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			assertEquals( "387458008", allergy( edited, "416098002" ).getAgent().getCode() );
 			assertEquals( EnumStatusCode.Completed, allergy( edited, "414285001" ).getStatusCode() );
 
-			press( section, "remove", 1 );
+			push( section, "button-remove", 1 );
 			final List<?> left = entries( section, "48765-2" );
 			assertEquals( 1, left.size() );
 			assertEquals( "387458008", allergy( left, "416098002" ).getAgent().getCode() );
@@ -156,6 +149,14 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		assertEquals( "3", diagnosis.getBehavior().getValue().getValue().getCode() );
 		assertEquals( "24028007", diagnosis.getLaterality().getValue().getValue().getCode() );
 		assertEquals( "76752008", diagnosis.getTargetSiteCode().getCode() );
+
+		// Add keeps the histologic type in its list; edit puts the entry's own back
+		choose( section, p + "histologicType", "8070/3" );
+		push( section, "button-edit", 0 );
+		click( section, "button.add" );
+		final CancerDiagnosis edited = (CancerDiagnosis) single( section, "22637-3" );
+		assertNotSame( "Add after edit refused", diagnosis, edited );
+		assertEquals( "8140/3", edited.getHistologicType().getValue().getCode() );
 	}
 
 	private static Allergy allergy( List<?> entries, String intoleranceType ) {
@@ -167,123 +168,4 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		fail( "no allergy " + intoleranceType );
 		return null;
 	}
-
-	// ---- driving the widgets ----
-
-	private interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step after the value sets the section asked for while being built have arrived; a failure ends the test. */
-	private void whenLoaded( final Step step ) {
-		delayTestFinish( 30000 );
-		Scheduler.get().scheduleDeferred( () -> {
-			try {
-				step.run();
-			} catch ( Throwable e ) {
-				reportUncaughtException( e );
-				return;
-			}
-			finishTest();
-		} );
-	}
-
-	/** The section's entries after checking the section code. */
-	private static List<?> entries( SectionBase section, String code ) throws Exception {
-		final com.lanbelor.cda.base.data.section.base.EntrySection<?> data = (com.lanbelor.cda.base.data.section.base.EntrySection<?>) section.getSection();
-		assertNotNull( "no section", data );
-		assertEquals( code, data.getCode().getCode() );
-		return data.getEntryList();
-	}
-
-	private static Entry single( SectionBase section, String code ) throws Exception {
-		final List<?> entries = entries( section, code );
-		assertEquals( 1, entries.size() );
-		return (Entry) entries.get( 0 );
-	}
-
-	private static String format( java.util.Date date ) {
-		return DateTimeFormat.getFormat( "dd.MM.yyyy HH:mm" ).format( date );
-	}
-
-	/** The input cell next to the field label showing the text of the key (maybe flagged " *"). */
-	private Element cell( SectionBase section, String key ) {
-		final String text = language.getString( key );
-		final NodeList<Element> cells = section.getElement().getElementsByTagName( "td" );
-		for ( int i = 0; i < cells.getLength(); i++ ) {
-			final Element td = cells.getItem( i );
-			final String label = td.getInnerText().trim();
-			if ( td.getClassName().contains( "header6" ) && ( label.equals( text ) || label.equals( text + " *" ) ) ) {
-				return td.getNextSiblingElement();
-			}
-		}
-		fail( "no field " + text );
-		return null;
-	}
-
-	/** Picks the code in the field's list, searching for it first where the list is searched by text. */
-	private void choose( SectionBase section, String key, String code ) {
-		final Element cell = cell( section, key );
-		final NodeList<Element> search = cell.getElementsByTagName( "input" );
-		if ( search.getLength() > 0 ) {
-			setValue( search.getItem( 0 ), code );
-			search.getItem( 0 ).dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, 0 ) );
-		}
-		final SelectElement list = cell.getElementsByTagName( "select" ).getItem( 0 ).cast();
-		for ( int i = 0; i < list.getOptions().getLength(); i++ ) {
-			if ( code.equals( list.getOptions().getItem( i ).getValue() ) ) {
-				list.setSelectedIndex( i );
-				list.dispatchEvent( Document.get().createChangeEvent() );
-				return;
-			}
-		}
-		fail( key + " does not offer " + code );
-	}
-
-	/** Types into the field's text box, text area or date box. */
-	private void type( SectionBase section, String key, String text ) {
-		final Element cell = cell( section, key );
-		NodeList<Element> inputs = cell.getElementsByTagName( "textarea" );
-		if ( inputs.getLength() == 0 ) {
-			inputs = cell.getElementsByTagName( "input" );
-		}
-		setValue( inputs.getItem( 0 ), text );
-		inputs.getItem( 0 ).dispatchEvent( Document.get().createChangeEvent() );
-	}
-
-	/** Clicks the section's own button with this id (the last one, after any sub-section's). */
-	private static void click( SectionBase section, String id ) {
-		final NodeList<Element> all = section.getElement().getElementsByTagName( "*" );
-		Element button = null;
-		for ( int i = 0; i < all.getLength(); i++ ) {
-			if ( id.equals( all.getItem( i ).getId() ) ) {
-				button = all.getItem( i );
-			}
-		}
-		assertNotNull( "no button " + id, button );
-		button.dispatchEvent( Document.get().createClickEvent( 0, 0, 0, 0, 0, false, false, false, false ) );
-	}
-
-	/** Presses the edit or remove button of an overview row (0 = first entry row) with the space key. */
-	private static void press( SectionBase section, String action, int row ) {
-		final NodeList<Element> tables = section.getElement().getElementsByTagName( "table" );
-		int t = 0;
-		while ( !tables.getItem( t ).getClassName().contains( "spiritEntryTable" ) ) {
-			t++;
-		}
-		final NodeList<Element> all = tables.getItem( t ).getElementsByTagName( "*" );
-		int found = 0;
-		for ( int i = 0; i < all.getLength(); i++ ) {
-			if ( action.equals( all.getItem( i ).getTitle() ) && found++ == row ) {
-				all.getItem( i ).dispatchEvent( Document.get().createKeyDownEvent( false, false, false, false, ' ' ) );
-				all.getItem( i ).dispatchEvent( Document.get().createKeyUpEvent( false, false, false, false, ' ' ) );
-				return;
-			}
-		}
-		fail( "no " + action + " button in row " + row );
-	}
-
-	private static native void setValue( Element input, String value ) /*-{
-		input.value = value;
-	}-*/;
 }
