@@ -9,6 +9,7 @@ import java.util.Map;
 import com.google.gwt.user.client.Command;
 import com.lanbelor.codesystem.exception.CodeSystemException;
 import com.lanbelor.codesystem.model.CSDefinition;
+import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
 import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
@@ -44,7 +45,14 @@ public abstract class AbstractValueSetDataProvider<T> implements ValueSetDataPro
 	protected abstract List<Code> fetch( String text ) throws CodeSystemException;
 
 	/** The set's code with this key (not only among the offered codes), or null. */
-	protected abstract Code lookup( String key );
+	private Code lookup( String key ) {
+		try {
+			return VSAccessClient.intance().geSchemeSetNN( codeSystem, schemeSet ).getCodeNN( key );
+		}
+		catch (CodeSystemException e) {
+			return null;
+		}
+	}
 
 	/** True when the codes are searched by typed text rather than listed as a whole. */
 	public abstract boolean searchesByText();

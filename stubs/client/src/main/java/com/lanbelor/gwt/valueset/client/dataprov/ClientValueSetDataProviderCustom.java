@@ -27,16 +27,6 @@ public class ClientValueSetDataProviderCustom<T> extends AbstractValueSetDataPro
 	}
 
 	@Override
-	protected Code lookup( String key ) {
-		for (Code code : loadedCodes()) {
-			if (code.getCode() != null && code.getCode().equals( key )) {
-				return code;
-			}
-		}
-		return null;
-	}
-
-	@Override
 	public boolean searchesByText() {
 		return false;
 	}

@@ -29,24 +29,6 @@ public class RemoteValueSetDataProviderCustom<T> extends AbstractValueSetDataPro
 	}
 
 	@Override
-	protected Code lookup( String key ) {
-		if (key == null || key.equals( "" )) {
-			return null;
-		}
-		try {
-			for (Code code : VSAccessClient.intance().searchCodes( codeSystem, schemeSet, key )) {
-				if (key.equals( code.getCode() )) {
-					return code;
-				}
-			}
-		}
-		catch (CodeSystemException e) {
-			failed( e );
-		}
-		return null;
-	}
-
-	@Override
 	public boolean searchesByText() {
 		return true;
 	}
