@@ -120,17 +120,28 @@ public abstract class FormsGwtTestCase extends GWTTestCase {
 		void run() throws Exception;
 	}
 
-	/** Runs the step after the value sets the section asked for while being built have arrived; a failure ends the test. */
-	protected void whenLoaded( final Step step ) {
+	/**
+	 * Runs each step after the deferred commands scheduled before it, the first after the value sets the section asked for
+	 * while being built have arrived; a failure ends the test.
+	 */
+	protected void whenLoaded( final Step... steps ) {
 		delayTestFinish( 30000 );
+		runDeferred( steps, 0 );
+	}
+
+	private void runDeferred( final Step[] steps, final int i ) {
 		Scheduler.get().scheduleDeferred( () -> {
 			try {
-				step.run();
+				steps[ i ].run();
 			} catch ( Throwable e ) {
 				reportUncaughtException( e );
 				return;
 			}
-			finishTest();
+			if ( i + 1 < steps.length ) {
+				runDeferred( steps, i + 1 );
+			} else {
+				finishTest();
+			}
 		} );
 	}
 

@@ -48,16 +48,32 @@ public class SpiritUserClientDto implements IPerson, Serializable {
 		this.surname = surname;
 	}
 
+	public String[] getStreet() {
+		return street;
+	}
+
 	public void setStreet( String[] street ) {
 		this.street = street;
+	}
+
+	public String[] getPostalCode() {
+		return postalCode;
 	}
 
 	public void setPostalCode( String[] postalCode ) {
 		this.postalCode = postalCode;
 	}
 
+	public String[] getLocality() {
+		return locality;
+	}
+
 	public void setLocality( String[] locality ) {
 		this.locality = locality;
+	}
+
+	public String[] getTelephoneNumber() {
+		return telephoneNumber;
 	}
 
 	public void setTelephoneNumber( String[] telephoneNumber ) {

@@ -235,8 +235,8 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
   public boolean hasContent()
   {
     // Returns true only for a parsable value together with a unit. As a side effect, bolIsValid is
-    // cleared when the value doesn't parse or has no unit. A unit without a value, or both fields
-    // empty, returns false and leaves the flag as it was.
+    // set then, and cleared when the value doesn't parse or has no unit. A unit without a value, or
+    // both fields empty, returns false and leaves the flag as it was.
     String strValue = tbxValue.getText();
     String strUnit = cbxUnit.selectedKey();
 
@@ -261,7 +261,10 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
     }
 
     if(bolValueSet && bolUnitSet)
+    {
+      bolIsValid = true;
       return true;
+    }
     else if(bolValueSet && !bolUnitSet)
       bolIsValid = false;
     

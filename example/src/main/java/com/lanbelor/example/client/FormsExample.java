@@ -27,6 +27,8 @@ import com.lanbelor.forms.view.section.SectionBase;
 import com.lanbelor.forms.view.section.factory.SectionFactory;
 import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
+import com.tmed.cldtoehr.pat.EhrPIDClientDto;
+import com.tmed.cldtoehr.pat.EhrPatientClientDto;
 import com.tmed.cldtouser.SpiritOrganisationClientDto;
 import com.tmed.cldtouser.SpiritUserClientDto;
 
@@ -81,6 +83,7 @@ public class FormsExample implements EntryPoint {
 	private final List<SectionBase> sections = new ArrayList<SectionBase>();
 	private final List<Section> results = new ArrayList<Section>();
 	private PatientSection patient;
+	private EhrPatientClientDto patientResult;
 
 	@Override
 	public void onModuleLoad() {
@@ -151,8 +154,12 @@ public class FormsExample implements EntryPoint {
 			pnlResults.add( new Label( line ) );
 		}
 		try {
-			pnlResults.add( new Label( "Patient: " + ( patient.validate() ? "" : "invalid, " )
-					+ patient.getPatient().getGivenName() + " " + patient.getPatient().getFamilyName() ) );
+			final boolean valid = patient.validate();
+			patientResult = patient.getPatient();
+			final EhrPIDClientDto pid = patientResult.getXDSPIDForSubmit();
+			pnlResults.add( new Label( "Patient: " + ( valid ? "" : "invalid, " )
+					+ patientResult.getGivenName() + " " + patientResult.getFamilyName()
+					+ ", ID " + pid.getPatientID() + ", domain " + pid.getDomain().getAuthUniversalID() ) );
 		} catch ( Exception e ) {
 			pnlResults.add( new Label( "Patient: error " + e.getMessage() ) );
 		}
@@ -169,9 +176,14 @@ public class FormsExample implements EntryPoint {
 		return text == null || text.isEmpty() ? 0 : 1;
 	}
 
-	/** Builds the form anew and loads the results of the last "Show" back into it. */
+	/** Builds the form anew and loads the results of the last "Show" back into it, the patient too. */
 	private void reload() {
 		buildForm();
+		try {
+			patient.setPatient( patientResult );
+		} catch ( Exception e ) {
+			new SpiritMessagePopup( true ).showError( "Error loading the patient!", SpiritMessagePopup.convertStackTraceToString( e ) );
+		}
 		for ( int i = 0; i < results.size() && i < sections.size(); i++ ) {
 			if ( results.get( i ) != null ) {
 				try {

@@ -275,9 +275,10 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
     }
 
     private void setDefaultValues() throws Exception {
-        // The default status is set asynchronously once the Status scheme set has loaded. Until
-        // then the combo has no selection, and a loading failure leaves it empty. This runs from
-        // init and clearComponents, so every cleared form starts at "active".
+        // The default status is set once the Status scheme set has loaded (at once where the
+        // client already holds it). Until then the combo has no selection, and a loading failure
+        // leaves it empty. This runs from init and clearComponents, so every cleared form starts
+        // at "active".
         VSAccessClient.intance().accessSchemeSet(CSDefinition.CDA, SchemeSetDefinition.Status, new VSAccessAsynch<SchemeSet>() {
             @Override
             public void loaded(SchemeSet obj) {

@@ -521,6 +521,7 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 	public void clearComponents() throws Exception 
 	{
 		((ValueSetDataProvider)this.cbxCancerDiagnosis.getDataProvider()).clearSelection();
+		((ValueSetDataProvider)this.cbxHistologicType.getDataProvider()).clearSelection();
 		((ValueSetDataProvider)this.cbxBehavior.getDataProvider()).clearSelection();
 		((ValueSetDataProvider)this.cbxBestMethod.getDataProvider()).clearSelection();
 		((ValueSetDataProvider)this.cbxTargetSiteCode.getDataProvider()).clearSelection();

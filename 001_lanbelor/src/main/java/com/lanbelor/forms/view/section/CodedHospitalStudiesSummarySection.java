@@ -405,9 +405,9 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 			SchemeSetDefinition.ProcedureStatus, 
 			new VSAccessAsynch<SchemeSet>() {
 
-				// Runs once the ProcedureStatus scheme set is loaded, so the default "completed"
-				// is applied asynchronously, after the caller has returned. A failure to select it
-				// is logged and not rethrown.
+				// Runs once the ProcedureStatus scheme set is loaded: at once where the client
+				// already holds the set, else after the caller has returned. A failure to select
+				// it is logged and not rethrown.
 				@Override
 				public void loaded(SchemeSet obj) {
 					try {

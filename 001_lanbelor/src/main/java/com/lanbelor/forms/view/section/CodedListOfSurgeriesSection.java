@@ -274,9 +274,9 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 	}
 
 	/**
-	 * The default status is applied asynchronously, only after the value set has loaded. Right
-	 * after this returns, the status may still be empty. A load failure leaves it unselected
-	 * without any message.
+	 * The default status is applied once the value set has loaded: at once where the client
+	 * already holds it, else later, so right after the first call the status may still be empty.
+	 * A load failure leaves it unselected without any message.
 	 */
 	private void setDefaultValues() throws Exception
 	{

@@ -210,8 +210,8 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		pnlSection.addLeft(htmlValidation);
 		pnlSection.addRight(pnlButtonPanel);
 		
-		// The default status is applied asynchronously. It is set only once the ProcedureStatus
-		// scheme set has loaded, not before init() returns.
+		// The default status is set once the ProcedureStatus scheme set has loaded: at once where
+		// the client already holds the set, else after init() returns.
 		setDefaultValues();
 	}
 

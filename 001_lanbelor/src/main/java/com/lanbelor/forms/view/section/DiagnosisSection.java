@@ -388,8 +388,8 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 		changeSectionStatus();
 		clearStyles();
 		
-		// The default diagnosis is picked again after the selection is cleared; the pick happens
-		// asynchronously once the scheme set has loaded.
+		// The default diagnosis is picked again after the selection is cleared, once the scheme
+		// set has loaded (at once where the client already holds it).
 		setDefaultValues();
 	}
 

@@ -323,10 +323,13 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 		ConceptDescriptor objApproachSite = (ConceptDescriptor) cbxApproachSite
 				.selectedCustom();
 		Value objPainScale = (Value) cbxPainScale.selectedCustom();
-		// The selected value is tagged as data type "CO" before it is placed in the observation.
-		objPainScale.setDataType("CO");
 		objObsPainScale.setObservationType(objApproachSite);
-		objObsPainScale.getObservationValueList().add(objPainScale);
+		// The selected value is tagged as data type "CO" before it is placed in the observation.
+		// With no score picked no value is added, so validateEntry refuses the entry.
+		if (objPainScale != null) {
+			objPainScale.setDataType("CO");
+			objObsPainScale.getObservationValueList().add(objPainScale);
+		}
 		
 		// Null when the combo has no data provider or nothing is selected. Otherwise the value
 		// comes from the "interpretation" attribute of the selected code, which is only available

@@ -231,6 +231,10 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         String strPrefix = tbxPrefix.getText();
         
         // Store values
+        EhrPIDClientDto objPid = new EhrPIDClientDto();
+        objPid.setPatientID(strIdentifier);
+        objPid.getDomain().setAuthUniversalID(strAutority);
+        objPatient.setXDSPIDForSubmit(objPid);
         objPatient.setFamilyName(strSurname);
         objPatient.setGivenName(strFirstname);
         objPatient.setZip(strPostalcode);

@@ -230,7 +230,8 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 	}
 
 	/**
-	 * Shows the policy id of the payer if exactly one payer is given.
+	 * Shows the payer if exactly one payer is given: policy id, coverage type, health plan and the
+	 * three persons.
 	 */
 	public void setSectionEntries(List<Payer> objPayerList) throws Exception {
 		Payer objPayer;
@@ -242,10 +243,16 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 		// keep what they held.
 		if (objPayer != null) // ------- draw the data -------
 		{
-			// Only the policy id root is copied into the form; coverage type, health plan and the
-			// person sections are not filled from the payer. Assumes getPolicyId() is non-null for
-			// a single payer, otherwise this throws a NullPointerException.
+			// Assumes getPolicyId() is non-null for a single payer, otherwise this throws a
+			// NullPointerException.
 			tbxPolicyId.setText(objPayer.getPolicyId().getRoot());
+			cbxCoverageType.setSelectedCustom(objPayer.getCoverageType());
+			HealthPlan objHealthPlan = objPayer.getHealthPlan();
+			tbxHealthplanId.setText(objHealthPlan != null && objHealthPlan.getId() != null ? objHealthPlan.getId().getRoot() : "");
+			txtHealthplan.setText(objHealthPlan != null ? objHealthPlan.getName() : "");
+			objCoveragePayer.setPerson(objPayer.getCoveragePayer());
+			objPolicyMember.setPerson(objPayer.getPolicyMember());
+			objPolicySubscriber.setPerson(objPayer.getPolicySubscriber());
 		}
 	}
 

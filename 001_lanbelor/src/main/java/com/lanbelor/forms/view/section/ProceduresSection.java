@@ -506,8 +506,8 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 		btnAdd.setEnabled(true);
 		changeSectionStatus();
 		clearStyles();
-		// The default status is restored after each clear, which again waits for the value set to
-		// load.
+		// The default status is restored after each clear, at once where the client already holds
+		// the value set.
 		setDefaultValues();
 	}
 	@Override

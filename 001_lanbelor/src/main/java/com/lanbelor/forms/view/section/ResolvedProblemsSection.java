@@ -476,8 +476,8 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
         clearStyles();
 
         // Every clear, including the one run before an edit, re-selects the default problem code.
-        // The edit's own values are set synchronously right after, so the asynchronous default can
-        // still land later.
+        // The client already holds the loaded set then, so the default is selected at once and
+        // the edit's own values, set right after, replace it.
         setDefaultValues();
     }
 

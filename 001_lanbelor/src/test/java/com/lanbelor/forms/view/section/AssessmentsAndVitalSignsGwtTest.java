@@ -138,11 +138,15 @@ public class AssessmentsAndVitalSignsGwtTest extends FormsGwtTestCase {
 		assertEquals( "AA", pain.getInterpretationCodeList().get( 0 ).getCode() );
 	}
 
-	public void testPainScaleRefusesAMissingSiteAndEditDerivesTheInterpretationAgain() throws Exception {
+	public void testPainScaleRefusesAMissingSiteOrScoreAndEditDerivesTheInterpretationAgain() throws Exception {
 		final SectionBase section = create( "PainScaleAssessmentSection", false, "38212-7" );
 		final Element form = section.getElement();
 		final Element site = field( form, "section.procedures.approachSiteCode", "select" );
 		final Element score = field( form, "section.pain.scale.assessment.score", "select" );
+		choose( site, "39607008" );
+		click( form, "button.add" );
+		assertRefused( section, "message.no.input" );
+		choose( site, "" );
 		choose( score, "0" );
 		click( form, "button.add" );
 		assertRefused( section, "message.no.input" );

@@ -1,6 +1,9 @@
 package com.lanbelor.forms.view.section;
 
+import java.util.Arrays;
+
 import com.google.gwt.dom.client.Element;
+import com.lanbelor.cda.base.data.MedicalPerson;
 import com.lanbelor.cda.base.data.entry.EDDObservation;
 import com.lanbelor.cda.base.data.entry.EncounterDisposition;
 import com.lanbelor.cda.base.data.entry.Payer;
@@ -8,6 +11,9 @@ import com.lanbelor.cda.base.data.entry.Pregnancy;
 import com.lanbelor.cda.base.data.entry.TransportMode;
 import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.forms.FormsGwtTestCase;
+import com.lanbelor.gwt.gui.client.widget.date.DateFormater;
+import com.tmed.cldtouser.SpiritOrganisationClientDto;
+import com.tmed.cldtouser.SpiritUserClientDto;
 
 /** Payers, transport mode, ED disposition, pregnancy history and estimated delivery date, entered through the sections' own widgets. */
 public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
@@ -17,12 +23,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	private static final String EDD = "section.edd.";
 
 	public void testPayersSectionFromEnteredEntry() throws Exception {
-		final SectionBase section = create( "PayersSection", false, "48768-6" );
-		type( byId( section, "section.payers.policyid", 0 ), "P-123" );
-		pick( field( section, "section.payers.coverageType" ), null, 0, "HIP" );
-		type( byId( section, "section.payers.healthplan.id", 0 ), "HP-1" );
-		type( byId( section, "section.payers.healthplan", 0 ), "Basic plan" );
-		enterPerson( section, 0, "payer-1", "Insurer", "Ina", "2.999.2.9" );
+		final SectionBase section = enterPolicy();
 		enterPerson( section, 1, "member-1", "Member", "Max", "" );
 
 		final EntrySection data = (EntrySection) section.getSection();
@@ -34,6 +35,34 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		assertEquals( "payer-1", payer.getCoveragePayer().getPerson().getUid()[ 0 ] );
 		assertEquals( "2.999.2.9", payer.getCoveragePayer().getPerson().getLoginOrganisation().getOid() );
 		assertEquals( "Member", payer.getPolicyMember().getPerson().getSurname()[ 0 ] );
+	}
+
+	/** A payer read from one section and loaded into a new one comes back whole, with all three persons. */
+	public void testPayersLoadedPayerComesBackWhole() throws Exception {
+		final SectionBase section = enterPolicy();
+		type( byId( section, "section.person.organization.name", 0 ), "Example Insurance" );
+		type( byId( section, "section.person.phone", 0 ), "+43 1 234" );
+		type( input( field( section, "section.person.dateFrom" ), 0 ), DateFormater.getDateFormater().format( date( "01.01.2020 00:00" ) ) );
+		enterPerson( section, 1, "member-1", "Member", "Max", "" );
+		enterPerson( section, 2, "subscriber-1", "Subscriber", "Sue", "2.999.2.1" );
+		type( byId( section, "section.person.address", 2 ), "Main Street 1" );
+		type( byId( section, "section.person.postalcode", 2 ), "1010" );
+		type( byId( section, "section.person.city", 2 ), "Wien" );
+		final Payer payer = (Payer) single( section, "48768-6" );
+		assertEquals( Arrays.<Object> asList( "payer-1", "Insurer", "Ina", null, null, null, "+43 1 234", "2.999.2.9", "Example Insurance", date( "01.01.2020 00:00" ), null )
+				.toString(), person( payer.getCoveragePayer() ) );
+
+		final SectionBase loaded = create( "PayersSection", false, "48768-6" );
+		loaded.setSection( section.getSection() );
+		final Payer back = (Payer) single( loaded, "48768-6" );
+		assertNotSame( payer, back );
+		assertEquals( "P-123", back.getPolicyId().getRoot() );
+		assertEquals( "HIP", back.getCoverageType().getCode() );
+		assertEquals( "HP-1", back.getHealthPlan().getId().getRoot() );
+		assertEquals( "Basic plan", back.getHealthPlan().getName() );
+		assertEquals( person( payer.getCoveragePayer() ), person( back.getCoveragePayer() ) );
+		assertEquals( person( payer.getPolicyMember() ), person( back.getPolicyMember() ) );
+		assertEquals( "[subscriber-1, Subscriber, Sue, Main Street 1, 1010, Wien, null, 2.999.2.1, null, null, null]", person( back.getPolicySubscriber() ) );
 	}
 
 	/** A required payers section counts as filled only with policy id, coverage type and a complete coverage payer. */
@@ -189,6 +218,31 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		final EDDObservation edd = (EDDObservation) ( (EntrySection) section.getSection() ).getEntryList().get( 0 );
 		assertEquals( "PQ", edd.getDerivedValue().getDataType() );
 		assertEquals( "38 wk", edd.getDerivedValue().getValue().getCode() + " " + edd.getDerivedValue().getUnit().getCode() );
+	}
+
+	/** A payers section with policy, coverage type, health plan and the coverage payer entered. */
+	private SectionBase enterPolicy() throws Exception {
+		final SectionBase section = create( "PayersSection", false, "48768-6" );
+		type( byId( section, "section.payers.policyid", 0 ), "P-123" );
+		pick( field( section, "section.payers.coverageType" ), null, 0, "HIP" );
+		type( byId( section, "section.payers.healthplan.id", 0 ), "HP-1" );
+		type( byId( section, "section.payers.healthplan", 0 ), "Basic plan" );
+		enterPerson( section, 0, "payer-1", "Insurer", "Ina", "2.999.2.9" );
+		return section;
+	}
+
+	/** Every field of the person that the person panel shows, in one line. */
+	private static String person( MedicalPerson person ) {
+		final SpiritUserClientDto user = (SpiritUserClientDto) person.getPerson();
+		final SpiritOrganisationClientDto organisation = user.getLoginOrganisation();
+		return Arrays.<Object> asList( first( user.getUid() ), first( user.getSurname() ), first( user.getGivenName() ), first( user.getStreet() ),
+				first( user.getPostalCode() ), first( user.getLocality() ), first( user.getTelephoneNumber() ),
+				organisation == null ? null : organisation.getOid(), organisation == null ? null : organisation.getOrganisationName(),
+				person.getEffectiveTime(), person.getEndTime() ).toString();
+	}
+
+	private static String first( String[] values ) {
+		return values == null ? null : values[ 0 ];
 	}
 
 	/** Fills the n-th person panel (in the order the section shows them). */

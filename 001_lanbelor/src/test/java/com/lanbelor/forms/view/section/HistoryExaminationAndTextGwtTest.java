@@ -88,6 +88,9 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		final Element observations = styled( form, "subSectionBase", 0 );
 		click( observations, "button.add" );
 		assertTrue( "observation without problem type", styled( observations, "section-Validation", 0 ).getInnerText().contains( "no problem" ) );
+		choose( field( observations, "subsection.observation.problem", "select" ), "282291009" );
+		click( observations, "button.add" );
+		assertTrue( "observation without value", styled( observations, "section-Validation", 0 ).getInnerText().contains( "no problem" ) );
 
 		final Element name = byId( form, "section.coded.family.medical.history.name" );
 		relative( form, "mother", "MTH" );
@@ -136,12 +139,10 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		click( form, "button.add" );
 		assertFalse( "no number", section.hasContent() );
 
-		// a refused number stays refused until the form is cleared
-		click( form, "button.clear" );
-		choose( observation, "229819007" );
+		// the corrected number is taken
 		type( number, "1" );
-		choose( units, "{pack}/d" );
 		click( form, "button.add" );
+		assertTrue( "corrected number refused", section.hasContent() );
 		push( styled( form, "button-edit", 0 ) );
 		type( number, "2" );
 		click( form, "button.add" );

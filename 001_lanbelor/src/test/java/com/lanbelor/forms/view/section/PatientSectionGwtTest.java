@@ -10,6 +10,7 @@ import com.google.gwt.dom.client.Document;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.InputElement;
 import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.i18n.client.HasDirection.Direction;
 import com.google.gwt.user.client.ui.RootPanel;
 import com.lanbelor.forms.FormsGwtTestCase;
@@ -46,6 +47,28 @@ public class PatientSectionGwtTest extends FormsGwtTestCase {
 		assertEquals( "Wien", read.getCity() );
 		assertEquals( "4711", read.getXDSPIDForSubmit().getPatientID() );
 		assertEquals( DOMAIN, read.getXDSPIDForSubmit().getDomain().getAuthUniversalID() );
+	}
+
+	/** ID and domain entered in the panel's own fields come back through getPatient and a new panel's setPatient. */
+	public void testEnteredIdAndDomainRoundTrip() throws Exception {
+		final PatientSection section = show();
+		type( input( section, "patient.identifier" ), "4711" );
+		choose( field( section.getElement(), "patient.domain", "select" ), DOMAIN );
+		type( input( section, "patient.surname" ), "Muster" );
+		type( input( section, "patient.firstname" ), "Anna" );
+		choose( field( section.getElement(), "patient.sex", "select" ), "F" );
+		type( field( section.getElement(), "patient.birthdate", "input" ), birthdate() );
+		type( input( section, "patient.birthPlace" ), "Graz" );
+		assertTrue( section.validate() );
+
+		final PatientSection loaded = show();
+		loaded.setPatient( section.getPatient() );
+		assertTrue( loaded.validate() );
+		assertEquals( "4711", input( loaded, "patient.identifier" ).getValue() );
+		assertEquals( DOMAIN, field( loaded.getElement(), "patient.domain", "select" ).<SelectElement> cast().getValue() );
+		final EhrPIDClientDto pid = loaded.getPatient().getXDSPIDForSubmit();
+		assertEquals( "4711", pid.getPatientID() );
+		assertEquals( DOMAIN, pid.getDomain().getAuthUniversalID() );
 	}
 
 	public void testValidateRefusesEachMissingRequiredField() throws Exception {

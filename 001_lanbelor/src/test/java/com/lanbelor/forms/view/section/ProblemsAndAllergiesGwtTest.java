@@ -2,6 +2,8 @@ package com.lanbelor.forms.view.section;
 
 import java.util.List;
 
+import com.google.gwt.dom.client.SelectElement;
+
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.entry.Allergy;
 import com.lanbelor.cda.base.data.entry.CancerDiagnosis;
@@ -104,6 +106,34 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		} );
 	}
 
+	/** Edit shows the entry's own status and problem type, although each clear selects the default again. */
+	public void testEditKeepsTheEntrysStatusAndProblemType() throws Exception {
+		final SectionBase allergies = create( "AllergiesSection", false, "48765-2" );
+		final SectionBase problems = create( "ActiveProblemsSection", false, "11450-4" );
+		final String p = "section.active.problems.";
+		whenLoaded( () -> {
+			choose( allergies, ALLERGY + "intoleranceType", "414285001" );
+			choose( allergies, ALLERGY + "status", "completed" );
+			type( allergies, ALLERGY + "dateFrom", "10.05.2020 10:00" );
+			type( allergies, ALLERGY + "dateTo", "20.05.2020 10:00" );
+			click( allergies, "button.add" );
+			push( allergies, "button-edit", 0 );
+			choose( problems, p + "problem", "55607006" );
+			choose( problems, p + "observation", "38341003" );
+			click( problems, "button.add" );
+			push( problems, "button-edit", 0 );
+		}, () -> {
+			assertEquals( "completed", selected( allergies, ALLERGY + "status" ) );
+			assertEquals( "55607006", selected( problems, p + "problem" ) );
+			click( allergies, "button.add" );
+			click( problems, "button.add" );
+			final Allergy allergy = (Allergy) single( allergies, "48765-2" );
+			assertEquals( EnumStatusCode.Completed, allergy.getStatusCode() );
+			assertEquals( "20.05.2020 10:00", format( allergy.getEndTime() ) );
+			assertEquals( "55607006", ( (Problem) single( problems, "11450-4" ) ).getProblem().getCode() );
+		} );
+	}
+
 	/** The status menu's "no known drug allergy" replaces the loaded entries with that statement. */
 	public void testAllergiesNoKnownChoice() throws Exception {
 		final SectionBase section = create( "AllergiesSection", false, "48765-2" );
@@ -150,13 +180,23 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		assertEquals( "24028007", diagnosis.getLaterality().getValue().getValue().getCode() );
 		assertEquals( "76752008", diagnosis.getTargetSiteCode().getCode() );
 
-		// Add keeps the histologic type in its list; edit puts the entry's own back
+		// Add empties the histologic type as every other field; edit puts the entry's own back
+		assertEquals( "", selected( section, p + "histologicType" ) );
 		choose( section, p + "histologicType", "8070/3" );
 		push( section, "button-edit", 0 );
 		click( section, "button.add" );
 		final CancerDiagnosis edited = (CancerDiagnosis) single( section, "22637-3" );
 		assertNotSame( "Add after edit refused", diagnosis, edited );
 		assertEquals( "8140/3", edited.getHistologicType().getValue().getCode() );
+
+		choose( section, p + "histologicType", "8070/3" );
+		click( section, "button.clear" );
+		assertEquals( "", selected( section, p + "histologicType" ) );
+	}
+
+	/** The code chosen in the list of the field labelled with the text of key ("" for none). */
+	private String selected( SectionBase section, String key ) {
+		return field( section, key ).getElementsByTagName( "select" ).getItem( 0 ).<SelectElement> cast().getValue();
 	}
 
 	private static Allergy allergy( List<?> entries, String intoleranceType ) {

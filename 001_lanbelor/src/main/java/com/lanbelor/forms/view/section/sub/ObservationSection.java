@@ -252,8 +252,11 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 		
 		objObservation.setObservationType((ConceptDescriptor) cbxProblem.selectedCustom());
 		// The selection from the observation combo becomes one element of the value list.
-		// validateEntry and editEntry rely on exactly this one element.
-		objObservation.getObservationValueList().add(cbxObservation.selectedCustom());
+		// validateEntry and editEntry rely on exactly this one element; with none picked the list
+		// stays empty and validateEntry refuses the entry.
+		Value objValue = cbxObservation.selectedCustom();
+		if(objValue != null)
+			objObservation.getObservationValueList().add(objValue);
 		objObservation.setEffectiveTime(datDateFrom.getValue());
 		
 		return objObservation;

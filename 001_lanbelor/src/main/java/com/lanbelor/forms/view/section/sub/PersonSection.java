@@ -12,11 +12,13 @@ import com.google.gwt.user.client.ui.TextBox;
 import com.lanbelor.cda.base.data.MedicalPerson;
 import com.lanbelor.forms.utilities.ComponentUtilities;
 import com.lanbelor.forms.widget.SpiritSplittedInputPanel;
+import com.lanbelor.gwt.gui.client.widget.date.DateFormater;
 import com.lanbelor.gwt.gui.client.widget.date.SpiritDateTimePicker;
 import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
+import com.tmed.cldtouser.IOrganization;
 import com.tmed.cldtouser.IPerson;
 import com.tmed.cldtouser.SpiritOrganisationClientDto;
 import com.tmed.cldtouser.SpiritUserClientDto;
@@ -212,7 +214,35 @@ public class PersonSection extends SubSectionBase implements SpiritPushListener 
      * @throws Exception if an error occurs
      */
     public void setPerson(MedicalPerson objPerson) throws Exception {
-        throw new Exception("Not implemented yet.");
+        // The fields are emptied first, so a null person or an unset attribute leaves them empty.
+        clearComponents();
+        if (objPerson == null || objPerson.getPerson() == null) { return; }
+        // read out all values: element 0 of each array, as getPerson writes them
+        IPerson objUser = objPerson.getPerson();
+        tbxIdentifier.setText(first(objUser.getUid()));
+        tbxSurname.setText(first(objUser.getSurname()));
+        tbxFirstname.setText(first(objUser.getGivenName()));
+        // Address and phone are held by the user DTO that getPerson creates.
+        if (objUser instanceof SpiritUserClientDto) {
+            SpiritUserClientDto objDto = (SpiritUserClientDto) objUser;
+            tbxAddress.setText(first(objDto.getStreet()));
+            tbxPostalcode.setText(first(objDto.getPostalCode()));
+            tbxCity.setText(first(objDto.getLocality()));
+            tbxPhone.setText(first(objDto.getTelephoneNumber()));
+        }
+        IOrganization objOrg = objUser.getLoginOrganisation();
+        if (objOrg != null) {
+            tbxOrganizationID.setText(objOrg.getOid() != null ? objOrg.getOid() : "");
+            tbxOrganizationname.setText(objOrg.getOrganisationName() != null ? objOrg.getOrganisationName() : "");
+        }
+        // The pickers take the dates as text in the shared date format.
+        if (objPerson.getEffectiveTime() != null) { datDateFrom.setDate(DateFormater.getDateFormater().format(objPerson.getEffectiveTime())); }
+        if (objPerson.getEndTime() != null)       { datDateTo.setDate(DateFormater.getDateFormater().format(objPerson.getEndTime())); }
+    }
+
+    /** Element 0 of the values, or "" when there is none. */
+    private static String first(String[] values) {
+        return (values != null && values.length > 0 && values[0] != null) ? values[0] : "";
     }
     
     /**

@@ -43,8 +43,16 @@ public class MedicalPerson implements Serializable {
 		this.universalId = universalId;
 	}
 
+	public Date getEffectiveTime() {
+		return effectiveTime;
+	}
+
 	public void setEffectiveTime( Date effectiveTime ) {
 		this.effectiveTime = effectiveTime;
+	}
+
+	public Date getEndTime() {
+		return endTime;
 	}
 
 	public void setEndTime( Date endTime ) {

@@ -19,4 +19,12 @@ public class HealthPlan implements Serializable {
 		this.id = id;
 		this.name = name;
 	}
+
+	public Identifier getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

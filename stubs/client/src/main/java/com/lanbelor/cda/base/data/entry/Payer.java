@@ -51,8 +51,16 @@ public class Payer extends Entry {
 		this.policyMember = policyMember;
 	}
 
+	public MedicalPerson getPolicySubscriber() {
+		return policySubscriber;
+	}
+
 	public void setPolicySubscriber( MedicalPerson policySubscriber ) {
 		this.policySubscriber = policySubscriber;
+	}
+
+	public HealthPlan getHealthPlan() {
+		return healthPlan;
 	}
 
 	public void setHealthPlan( HealthPlan healthPlan ) {

@@ -3,8 +3,10 @@ package com.lanbelor.gwt.valueset.client.access;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.core.client.Scheduler;
@@ -47,6 +49,8 @@ public class VSAccessClient {
 	private static VSAccessClient instance;
 
 	private Map<String, SchemeSetImpl> sets = new HashMap<String, SchemeSetImpl>();
+	/** The keys of the sets already handed out by accessSchemeSet: the sets this client holds. */
+	private Set<String> loaded = new HashSet<String>();
 
 	/** The one instance; the data file is parsed when it is created. */
 	public static VSAccessClient intance() {
@@ -131,23 +135,33 @@ public class VSAccessClient {
 	}
 
 	/**
-	 * Hands the set to the callback after the caller has returned (deferred); an unknown set is
-	 * reported through failed() with a CodeSystemException.
+	 * Hands the set to the callback: at once where this client has handed it out before, else
+	 * after the caller has returned (deferred), as a set first loaded from the server. An unknown
+	 * set is reported through failed() with a CodeSystemException.
 	 */
 	public void accessSchemeSet( final CSDefinition cs, final SchemeSetDefinition def, final VSAccessAsynch<SchemeSet> cb ) {
+		if( loaded.contains( key( cs, def ) ) ) {
+			hand( cs, def, cb );
+			return;
+		}
 		Scheduler.get().scheduleDeferred( new ScheduledCommand() {
 			@Override
 			public void execute() {
-				SchemeSet set;
-				try {
-					set = geSchemeSetNN( cs, def );
-				} catch( CodeSystemException e ) {
-					cb.failed( e );
-					return;
-				}
-				cb.loaded( set );
+				hand( cs, def, cb );
 			}
 		} );
+	}
+
+	private void hand( CSDefinition cs, SchemeSetDefinition def, VSAccessAsynch<SchemeSet> cb ) {
+		SchemeSet set;
+		try {
+			set = geSchemeSetNN( cs, def );
+		} catch( CodeSystemException e ) {
+			cb.failed( e );
+			return;
+		}
+		loaded.add( key( cs, def ) );
+		cb.loaded( set );
 	}
 
 	/** The set at once; never null: an unknown set throws. */
