@@ -69,7 +69,12 @@ public abstract class FormsGwtTestCase extends GWTTestCase {
 
 	/** A section of the given type made by the factory, handed the language and shown. */
 	protected SectionBase create( String type, boolean mandatory, String code ) throws Exception {
-		final SectionBase section = new SectionFactory().createSection( new SectionCfg( type, type, mandatory, false, new String[] { "1.2.3" }, code ) );
+		return create( type, mandatory, false, code );
+	}
+
+	/** The same, configured for several entries (multi) or not. */
+	protected SectionBase create( String type, boolean mandatory, boolean multi, String code ) throws Exception {
+		final SectionBase section = new SectionFactory().createSection( new SectionCfg( type, type, mandatory, multi, new String[] { "1.2.3" }, code ) );
 		section.onLanguageInitialRecieve( "en", Direction.LTR, language );
 		RootPanel.get().add( section );
 		return section;
@@ -100,6 +105,30 @@ public abstract class FormsGwtTestCase extends GWTTestCase {
 			section.getEntryList().add( entry );
 		}
 		return section;
+	}
+
+	/**
+	 * Edits the section's one entry and adds it unchanged: the new entry keeps the stored one's id and status code.
+	 * Then edits it again, removes its row and adds: that makes one new row, not an update of the missing one.
+	 */
+	protected static void assertEditKeepsIdAndRemoveEndsEdit( SectionBase section, String code ) throws Exception {
+		final Entry entry = single( section, code );
+		push( section, "button-edit", 0 );
+		click( section, "button.add" );
+		final Entry edited = single( section, code );
+		assertNotSame( "Add after edit refused", entry, edited );
+		assertSame( "id", entry.getId(), edited.getId() );
+		assertEquals( entry.getStatusCode(), edited.getStatusCode() );
+		push( section, "button-edit", 0 );
+		push( section, "button-remove", 0 );
+		click( section, "button.add" );
+		assertNotSame( edited, single( section, code ) );
+		final NodeList<Element> table = styled( section.getElement(), "spiritEntryTable", 0 ).getElementsByTagName( "*" );
+		int rows = 0;
+		for ( int i = 0; i < table.getLength(); i++ ) {
+			rows += table.getItem( i ).hasClassName( "button-remove" ) ? 1 : 0;
+		}
+		assertEquals( "rows", 1, rows );
 	}
 
 	/** The section refused the entry and shows the text of message. */

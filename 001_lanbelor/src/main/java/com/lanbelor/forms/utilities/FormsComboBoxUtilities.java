@@ -325,11 +325,8 @@ public class FormsComboBoxUtilities {
         return createValueComboBox(CSDefinition.CDA, SchemeSetDefinition.HistologicType, bolIsMandatory);
     }
 
-    /**
-     * Builds its list from SchemeSetDefinition.HistologicType.
-     */
     public SValueSetComboValue createBestMethodCombobox(boolean bolIsMandatory) throws Exception {
-        return createValueComboBox(CSDefinition.CDA, SchemeSetDefinition.HistologicType, bolIsMandatory);
+        return createValueComboBox(CSDefinition.CDA, SchemeSetDefinition.BestMethod, bolIsMandatory);
     }
 
     public SValueSetComboValue createLateralityCombobox(boolean bolIsMandatory) throws Exception {

@@ -135,15 +135,17 @@ public class FormsDateTimeFormater
       offsetHour = offset;
     }
     
-    // Fields are copied one by one onto a fresh Date. Hours or minutes pushed past their range
+    // The offset is added to a copy of the parsed date. Hours or minutes pushed past their range
     // roll into the next unit, so 23h plus an offset of 2 becomes 01h on the following day.
-    Date date = new Date();
+    Date date = new Date(utc.getTime());
     
     date.setYear(utc.getYear());
     date.setMonth(utc.getMonth());
     date.setDate(utc.getDate());
     date.setHours(utc.getHours()+new Integer(offsetHour).intValue());
-    date.setMinutes(utc.getMinutes()+new Integer(offsetMinute).intValue());
+    // The minutes take the sign of the hour: "-3:30" is three and a half hours behind. They are
+    // added as milliseconds, because setMinutes cannot go back across the hour in the browser.
+    date.setTime(date.getTime()+(offsetHour.startsWith("-") ? -1 : 1)*new Integer(offsetMinute).intValue()*60000L);
     date.setSeconds(utc.getSeconds());
 
     return date;

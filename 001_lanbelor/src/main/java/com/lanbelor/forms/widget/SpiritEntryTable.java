@@ -64,7 +64,7 @@ public class SpiritEntryTable extends FlexTable implements LanguageChangeListene
     }
     
     setText(0, intEditColumn, "");
-    setText(0, intRemoveColumn +1, "");
+    setText(0, intRemoveColumn, "");
   }
   
   /**

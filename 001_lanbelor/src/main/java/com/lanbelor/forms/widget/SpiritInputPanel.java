@@ -80,8 +80,9 @@ public class SpiritInputPanel extends FlexTable
     getCellFormatter().addStyleName(intRow, 0, "merged-input");
     if(intRowSpan > 0)
       getFlexCellFormatter().setRowSpan(intRow, 0, intRowSpan);
-    setWidget(intRow, 2, new FlowPanel());
-    getCellFormatter().addStyleName(intRow, 2, "blank");
+    // Cell 0 spans two columns, so the placeholder is cell 1 and the row stays three columns wide.
+    setWidget(intRow, 1, new FlowPanel());
+    getCellFormatter().addStyleName(intRow, 1, "blank");
   }
   
   /**

@@ -174,8 +174,8 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
   {
 	// gets the value and unit low
     String strLowValue = tbxLowValue.getText();
-    // The low value and the low unit must be set together or both left empty. The result is the
-    // same whether or not the component is required: a complete pair and an empty pair both pass.
+    // The low value and the low unit must be set together. Only a component that is not required
+    // may leave both empty.
     String strLowUnit = cbxLowUnit.selectedKey();
 
     // checks if the low value and low unit are set
@@ -200,7 +200,7 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
     // checks if the fields has the right format
     if(bolRequired && bolLowValueSet && bolLowUnitSet)
       return true;
-    else if((bolLowValueSet && bolLowUnitSet) || (!bolLowValueSet && !bolLowUnitSet))
+    else if((bolLowValueSet && bolLowUnitSet) || (!bolRequired && !bolLowValueSet && !bolLowUnitSet))
       return true;
     else
       return false;

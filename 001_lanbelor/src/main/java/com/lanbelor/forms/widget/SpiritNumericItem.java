@@ -335,10 +335,10 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
    */
   public boolean validate()
   {
-    // When the component is not required, hasContent() is short-circuited, so this returns true
-    // and sets bolIsValid to true. When it is required, this result overwrites whatever
-    // hasContent() set.
-    if(bolRequired && !hasContent())
+    // Without a number and unit that getValue() can return, a required component fails, and so
+    // does an optional one whose value field holds text (a bad number, or one without a unit).
+    // This result overwrites whatever hasContent() set.
+    if(!hasContent() && (bolRequired || !tbxValue.getText().trim().equals("")))
     {
       bolIsValid = false;
       return false;

@@ -312,7 +312,8 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 				// provider type. A wrong provider type only fails at run time and is caught below.
 				try
 				{
-					((ValueSetDataProvider<Code>) (Object) cbxProblem.getDataProvider()).setSelected("282291009");
+					// A late default must not replace the values of an entry opened for edit.
+					if ("".equals(strEditId)) ((ValueSetDataProvider<Code>) (Object) cbxProblem.getDataProvider()).setSelected("282291009");
 				}
 				catch (Throwable e) 
 				{
@@ -447,7 +448,7 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 	protected Problem getEntry() throws Exception
 	{
 		// The Problem is built fresh from the inputs each time. It has no id until addEntry
-		// assigns one to a new row.
+		// assigns one: a fresh one to a new row, the stored entry's to an updated row.
 		Problem objProblem = new Problem();
 		
 		ConceptDescriptor objProblemCode = (ConceptDescriptor) this.cbxProblem.selectedCustom();
@@ -530,7 +531,9 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 		if (bolIsUpdate)
 		{
 			// strEditId is the table row id. The row text and the map value are both replaced
-			// under that same key.
+			// under that same key, and the new problem keeps the stored one's id and status code.
+			objProblem.setId(this.objProblemMap.get(strEditId).getId());
+			objProblem.setStatusCode(this.objProblemMap.get(strEditId).getStatusCode());
 			tblOverview.updateEntry(strEditId, getTableEntry(objProblem));
 			this.objProblemMap.put(strEditId, objProblem);
 		}
@@ -592,6 +595,8 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 		if (bolRemoved)
 		{
 			this.objProblemMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(this.strEditId)) this.strEditId = "";
 			this.changeSectionStatus();
 		}
 		else

@@ -317,6 +317,8 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 		// Check if update or new entry
 		if (bolIsUpdate) {
 			// Edit entry
+			// The entry built from the form keeps the stored entry's id.
+			objAcuity.setId(this.objAcuityAssessmentMap.get(this.strEditId).getId());
 			this.tblOverview.updateEntry(this.strEditId, this.getTableEntry(objAcuity));
 			// Add entry to map
 			this.objAcuityAssessmentMap.put(this.strEditId, objAcuity);
@@ -356,6 +358,8 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 		if (bolRemoved) {
 			// Remove entry from map
 			this.objAcuityAssessmentMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(this.strEditId)) this.strEditId = "";
 			// Change section status
 			this.changeSectionStatus();
 			return bolRemoved;

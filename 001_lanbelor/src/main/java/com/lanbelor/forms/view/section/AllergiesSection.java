@@ -283,7 +283,8 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
             @Override
             public void loaded(SchemeSet obj) {
                 try {
-                    cbxStatus.getDataProvider().setSelected("active");
+                    // A late default must not replace the values of an entry opened for edit.
+                    if ("".equals(strEditId)) cbxStatus.getDataProvider().setSelected("active");
                 } catch (Throwable e) {
                     e.printStackTrace();
                     logger.severe("setDefaultValues: Setting allergy status value from valueSet '" + SchemeSetDefinition.Status + "' failed." + e.getMessage());
@@ -478,6 +479,8 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
         if (bolIsUpdate) {
             // An update keeps the table row id, so the map entry under strEditId is replaced
             // rather than duplicated.
+            // The entry built from the form keeps the stored entry's id.
+            objAllergy.setId(objAllergyMap.get(strEditId).getId());
             tblOverview.updateEntry(strEditId, getTableEntry(objAllergy));
             objAllergyMap.put(strEditId, objAllergy);
         } else {
@@ -521,6 +524,8 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
         boolean bolRemoved = tblOverview.removeEntry(strId);
         if (bolRemoved) {
             objAllergyMap.remove(strId);
+            // Removing the row in edit ends the edit, so the next add makes a new row.
+            if (strId.equals(strEditId)) strEditId = "";
             changeSectionStatus();
         } else {
             throw new Exception("Couldn't delete entry with ID '" + strId + "'.");

@@ -234,7 +234,7 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 	{
 		List<String> objHeaderList = new ArrayList<String>();
 		
-		objHeaderList.add(strLabelPrefix + "intoleranceType");
+		objHeaderList.add(strLabelPrefix + "cancerDiagnosis");
 		objHeaderList.add(strLabelPrefix + "histologicType");
 		objHeaderList.add(strLabelPrefix + "behavior");
 		objHeaderList.add(strLabelPrefix + "bestMethod");
@@ -446,6 +446,8 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 		{
 			// An update keeps the existing row ID, so the table row and the map key stay the same
 			// and the old object is replaced.
+			// The entry built from the form keeps the stored entry's id.
+			objCancerDiagnosis.setId(this.objCancerDiagnosisMap.get(this.strEditId).getId());
 			this.tblOverview.updateEntry(this.strEditId, this.getTableEntry(objCancerDiagnosis));
 			this.objCancerDiagnosisMap.put(this.strEditId, objCancerDiagnosis);
 		}
@@ -496,6 +498,8 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 		if(bolRemoved)
 		{
 			this.objCancerDiagnosisMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(this.strEditId)) this.strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}

@@ -296,12 +296,13 @@ public class CodedFamilyMedicalHistorySection extends EntrySection<ObservationOr
 	@Override
 	protected void addEntry(ObservationOrganizer objObservOrg, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
 		if(bolIsUpdate) {
+			// The organizer built from the form keeps the stored entry's order ids.
+			objObservOrg.getOrderIdList().addAll(objOrganizerMap.get(strEditId).getOrderIdList());
 			tblOverview.updateEntry(strEditId, getTableEntry(objObservOrg));
 			objOrganizerMap.put(strEditId, objObservOrg);
 		}
 		else {
-			// Only new entries get a random order id appended; an update stores the organizer
-			// exactly as getEntry built it.
+			// Only new entries get a random order id appended; an update keeps the stored ones.
 			objObservOrg.getOrderIdList().add(new Identifier(this.randomUUID()));
 			
 			String strId = tblOverview.addEntry(getTableEntry(objObservOrg), bolIsEditable);
@@ -333,6 +334,8 @@ public class CodedFamilyMedicalHistorySection extends EntrySection<ObservationOr
 		
 		if(bolRemoved) {
 			objOrganizerMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 		}
 		else throw new Exception("Couldn't delete entry with ID '" + strId + "'."); 

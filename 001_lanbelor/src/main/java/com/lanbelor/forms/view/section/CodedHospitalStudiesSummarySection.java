@@ -411,7 +411,8 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 				@Override
 				public void loaded(SchemeSet obj) {
 					try {
-						cbxStatus.getDataProvider().setSelected("completed");
+						// A late default must not replace the values of an entry opened for edit.
+						if ("".equals(strEditId)) cbxStatus.getDataProvider().setSelected("completed");
 					} catch (Throwable objThrowable) {
 						objThrowable.printStackTrace();
 						logger.severe("setDefaultValues: Setting procedure status value from valueSet '" + SchemeSetDefinition.ProcedureStatus + "' failed." + objThrowable.getMessage());
@@ -645,6 +646,10 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 		// If entry is update
 		if (bolIsUpdate) {
 
+			// The result built from the form keeps the stored entry's ids
+			objCodedResult.setId(objCodedResultMap.get(strEditId).getId());
+			objCodedResult.getProcedure().setId(objCodedResultMap.get(strEditId).getProcedure().getId());
+
 			// Update entry of table
 			tblOverview.updateEntry(strEditId, getTableEntry(objCodedResult));
 			
@@ -727,6 +732,8 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 			
 			// Remove entry from map
 			objCodedResultMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			
 			// Change Status
 			changeSectionStatus();

@@ -294,7 +294,8 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 				{
 					// The status combo is keyed by status code strings. editEntry and
 					// getTableEntry use the same key form.
-					cbxStatus.getDataProvider().setSelected("completed");
+					// A late default must not replace the values of an entry opened for edit.
+					if ("".equals(strEditId)) cbxStatus.getDataProvider().setSelected("completed");
 				}
 				catch (Throwable e)
 				{
@@ -464,6 +465,9 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 	{
 		if(bolIsUpdate)
 		{
+			// The result built from the form keeps the stored entry's ids.
+			objCodedResult.setId(objCodedResultMap.get(strEditId).getId());
+			objCodedResult.getProcedure().setId(objCodedResultMap.get(strEditId).getProcedure().getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objCodedResult));
 			// The same id is reused, so the new result replaces the old one and the map stays
 			// keyed like the table rows.
@@ -512,6 +516,8 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 		if(bolRemoved)
 		{
 			objCodedResultMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 		}
 		else

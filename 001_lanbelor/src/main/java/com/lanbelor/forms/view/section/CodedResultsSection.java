@@ -225,7 +225,8 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 				{
 			    	 try
 					{
-						((ValueSetDataProvider<ConceptDescriptor>) cbxStatus.getDataProvider()).setSelected("completed");
+						// A late default must not replace the values of an entry opened for edit.
+						if ("".equals(strEditId)) ((ValueSetDataProvider<ConceptDescriptor>) cbxStatus.getDataProvider()).setSelected("completed");
 					}
 					catch (Throwable e)
 					{
@@ -436,6 +437,9 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		{
 			// Overwrites the row and the map value under strEditId. strEditId must be the id of a
 			// row still in the table.
+			// The result built from the form keeps the stored entry's ids.
+			objCodedResult.setId(objCodedResultMap.get(strEditId).getId());
+			objCodedResult.getProcedure().setId(objCodedResultMap.get(strEditId).getProcedure().getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objCodedResult));
 			objCodedResultMap.put(strEditId, objCodedResult);
 		}
@@ -489,6 +493,8 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		if (bolRemoved)
 		{
 			objCodedResultMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}

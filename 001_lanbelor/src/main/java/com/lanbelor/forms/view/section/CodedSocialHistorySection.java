@@ -112,7 +112,7 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
     cbxObservation = FormsComboBoxUtilities.getInstance().createSocialHistoryCombobox(true);
 
     //Quantity options
-    lblQuantity = new Label(strLabelPrefix + "status" + strRequiredFlag);
+    lblQuantity = new Label(strLabelPrefix + "quantity" + strRequiredFlag);
     itmQuantity = new SpiritNumericItem(strLabelPrefix + "quantity", false, SchemeSetDefinition.SocialHistoryQuantity);
 
     //Date time options
@@ -376,6 +376,7 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
     {
       // The row keeps its ID on update, so the map entry under the same key is replaced, not
       // duplicated.
+      objCodedSocialHistory.setId(objCodedSocialHistoryMap.get(strEditId).getId()); //Keeps the stored entry's id
       tblOverview.updateEntry(strEditId, getTableEntry(objCodedSocialHistory)); //Updates the one entry
       objCodedSocialHistoryMap.put(strEditId, objCodedSocialHistory); //Puts the updated {@link CodedSocialHistory} in the CodedSocialHistory entry map.
     }
@@ -417,6 +418,8 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
     if(bolRemoved) //Only if it's removed
     {
       objCodedSocialHistoryMap.remove(strId); //Removes it from the entry hash map
+      // Removing the row in edit ends the edit, so the next add makes a new row.
+      if (strId.equals(strEditId)) strEditId = "";
       changeSectionStatus(); //Changes the section's status
       return bolRemoved;
     }

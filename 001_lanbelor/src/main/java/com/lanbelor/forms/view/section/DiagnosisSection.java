@@ -183,7 +183,8 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 			@Override
 			public void loaded(SchemeSet obj) {
 				try {
-					((ValueSetDataProvider)cbxDiagnosis.getDataProvider()).setSelected("282291009");
+					// A late default must not replace the values of an entry opened for edit.
+					if ("".equals(strEditId)) ((ValueSetDataProvider)cbxDiagnosis.getDataProvider()).setSelected("282291009");
 				} catch (Throwable e) {
 					e.printStackTrace();
 					logger.severe("setDefaultValues: Setting diagnosis value from valueSet '" + SchemeSetDefinition.ProblemCode + "' failed." + e.getMessage());
@@ -325,6 +326,8 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 		if ( bolIsUpdate ) {
 			// The table row and the map entry share strEditId as key, so both must be written to
 			// keep the table and getEntryList in step.
+			// The entry built from the form keeps the stored entry's id.
+			objDiagnosis.setId( objDiagnosisMap.get( strEditId ).getId() );
 			tblOverview.updateEntry( strEditId, getTableEntry( objDiagnosis ) );
 			objDiagnosisMap.put( strEditId, objDiagnosis );
 		}
@@ -361,6 +364,8 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 		boolean bolRemoved = tblOverview.removeEntry( strId );
 		if ( bolRemoved ) {
 			objDiagnosisMap.remove( strId );
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if ( strId.equals( strEditId ) ) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}

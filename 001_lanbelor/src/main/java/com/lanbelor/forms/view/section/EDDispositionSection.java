@@ -772,6 +772,8 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		{
 			// The row and the map value are replaced under the same table id, so the entry keeps
 			// its position.
+			// The entry built from the form keeps the stored entry's id.
+			objEncounterDisposition.setId(objEncounterDispositionMap.get(strEditId).getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objEncounterDisposition));
 			objEncounterDispositionMap.put(strEditId, objEncounterDisposition);
 		}
@@ -867,6 +869,8 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		if (bolRemoved)
 		{
 			objEncounterDispositionMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}
@@ -1027,6 +1031,8 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 				pnlTitle.onStatusChange(EnumSectionStatus.incomplete);
 				return false;
 			}
+			// An empty form counts as no content, which the required check below refuses.
+			bolIsValid = objDisposition != null;
 		}
 		else
 		{
@@ -1034,8 +1040,8 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			bolIsValid = hasContent();
 		}
 		
-		// For example, an optional section with an empty form reaches this point with bolIsValid
-		// true and passes; a required one with no rows is marked incomplete.
+		// For example, an optional section with an empty form passes here; a required one with an
+		// empty form or no rows is marked incomplete.
 		if (bolRequiredSection && !bolIsValid)
 		{
 			pnlTitle.onStatusChange(EnumSectionStatus.incomplete);

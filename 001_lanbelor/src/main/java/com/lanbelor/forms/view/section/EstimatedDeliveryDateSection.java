@@ -220,10 +220,11 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
     objEstimatedDeliveryMap = new HashMap<String, EDDObservation>();
     strEditId = "";
     List<EDDObservation> objEstimatedDeliveryList = objSection.getEntryList();
-    // Multi mode is chosen only when the stored section already holds more than one entry, so a
-    // section loaded with zero or one entry is shown as a single-entry form. This must be decided
-    // before init(), which builds the table and the add button only in multi mode.
-    if (objEstimatedDeliveryList != null && objEstimatedDeliveryList.size() > 1) {
+    // Multi mode is chosen when bolMulti asks for it or the stored section already holds more than
+    // one entry, so otherwise a section loaded with zero or one entry is shown as a single-entry
+    // form. This must be decided before init(), which builds the table and the add button only in
+    // multi mode.
+    if (bolMulti || (objEstimatedDeliveryList != null && objEstimatedDeliveryList.size() > 1)) {
       bolIsMulti = true;
     } else {
       bolIsMulti = false;
@@ -417,6 +418,9 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
       lblDerivedValue.setVisible(true);
       pnlDerivedValue.setVisible(true);
     } else {
+      // Without an event there is no derived value, so the hidden widgets are dropped as well.
+      datDate = null;
+      itmNumeration = null;
       lblDerivedValue.setVisible(false);
       pnlDerivedValue.setVisible(false);
     }
@@ -566,10 +570,13 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
       lblEstimationMethod.removeStyleName("header6_invalid");
     }
 
-    // The estimated date is required.
-    if (objEDDObservation.getEstimatedDate() == null) {
+    // The estimated date is required: getEntry() always wraps it in a Value, which holds no date
+    // when the date box is empty.
+    if (objEDDObservation.getEstimatedDate() == null || !objEDDObservation.getEstimatedDate().hasValue()) {
       lblEstimatedDate.setStyleName("header6_invalid");
       bolIsValid = false;
+    } else {
+      lblEstimatedDate.removeStyleName("header6_invalid");
     }
 
     // The derived event is not required as such, but if it is chosen,
@@ -607,8 +614,9 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
    */
   protected void addEntry(EDDObservation objEDDObservation, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
     if (bolIsUpdate) {
-      // Updates keep the same table row ID and replace the map entry under it. The entry's own
-      // Identifier comes from the edited object as built by getEntry().
+      // Updates keep the same table row ID and replace the map entry under it. The entry built
+      // from the form keeps the stored entry's Identifier.
+      objEDDObservation.setId(objEstimatedDeliveryMap.get(strEditId).getId());
       tblOverview.updateEntry(strEditId, getTableEntry(objEDDObservation));
       objEstimatedDeliveryMap.put(strEditId, objEDDObservation);
     } else {
@@ -739,6 +747,8 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
     boolean bolRemoved = tblOverview.removeEntry(strId);
     if (bolRemoved) {
       objEstimatedDeliveryMap.remove(strId);
+      // Removing the row in edit ends the edit, so the next add makes a new row.
+      if (strId.equals(strEditId)) strEditId = "";
 
       changeSectionStatus();
       return bolRemoved;
@@ -789,6 +799,9 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
     cbxDerivedEvent.getDataProvider().clearSelection();
     lblDerivedValue.setVisible(false);
     pnlDerivedValue.clear();
+    // The removed widgets must not be read as the value of the next entry.
+    datDate = null;
+    itmNumeration = null;
     pnlDerivedValue.setVisible(false);
     htmlValidation.setHTML("");
     strEditId = "";

@@ -458,6 +458,8 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 		{
 			// An update keeps the row id and overwrites the map value with the freshly built
 			// entry.
+			// The entry built from the form keeps the stored entry's id.
+			objImmunization.setId(objImmunizationRecMap.get(this.strEditId).getId());
 			tblOverview.updateEntry(this.strEditId, getTableEntry(objImmunization));
 			objImmunizationRecMap.put(this.strEditId, objImmunization);
 		}
@@ -506,6 +508,8 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 		if(bolRemoved == true)
 		{
 			objImmunizationRecMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}

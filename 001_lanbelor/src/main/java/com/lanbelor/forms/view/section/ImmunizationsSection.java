@@ -484,6 +484,8 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
         // duplicated.
         if (bolIsUpdate)
         {
+            // The entry built from the form keeps the stored entry's id.
+            objImmunization.setId(this.objImmunizationMap.get(strEditId).getId());
            this.tblOverview.updateEntry(this.strEditId, this.getTableEntry(objImmunization));
             this.objImmunizationMap.put(strEditId, objImmunization);
         }
@@ -537,6 +539,8 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
         if (bolRemoved)
         {
             this.objImmunizationMap.remove(strId);
+            // Removing the row in edit ends the edit, so the next add makes a new row.
+            if (strId.equals(this.strEditId)) this.strEditId = "";
             
             // Update section state.
             this.changeSectionStatus();

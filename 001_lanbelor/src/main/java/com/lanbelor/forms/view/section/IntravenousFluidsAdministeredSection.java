@@ -474,10 +474,11 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 	
 	/**
 	 * bolIsEditable applies only to new rows. An update replaces the row text and the map value
-	 * under the same row id, and it sets no new Identifier.
+	 * under the same row id, and it keeps the stored entry's Identifier.
 	 */
 	protected void addEntry(IntravenousFluid objIntravenousFluid, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
 		if(bolIsUpdate) {
+			objIntravenousFluid.setId(objIntravenousFluidMap.get(strEditId).getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objIntravenousFluid));
 			objIntravenousFluidMap.put(strEditId, objIntravenousFluid);
 			
@@ -523,6 +524,8 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 		boolean bolRemoved = tblOverview.removeEntry(strId);
 		if(bolRemoved){
 			objIntravenousFluidMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 		} else {
 			throw new Exception("Couldn't delete entry with ID '" + strId + "'.");

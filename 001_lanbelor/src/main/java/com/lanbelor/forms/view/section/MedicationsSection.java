@@ -626,10 +626,11 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 	 */
 	protected void addEntry(Medication objMedication, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
 		
-		// An update keeps the existing table id as the map key and does not assign a new entry id.
-		// Only new entries get a random UUID identifier.
+		// An update keeps the existing table id as the map key and the stored entry's id. Only new
+		// entries get a random UUID identifier.
 		if (bolIsUpdate) {
 			// update
+			objMedication.setId(this.objMedicationMap.get(strEditId).getId());
 			this.tblOverview.updateEntry(strEditId, this.getTableEntry(objMedication));
 			this.objMedicationMap.put(strEditId, objMedication);
 		}
@@ -683,6 +684,8 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 		// untouched.
 		if (bolRemoved) {
 			this.objMedicationMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(this.strEditId)) this.strEditId = "";
 			this.changeSectionStatus();
 			return bolRemoved;
 		}

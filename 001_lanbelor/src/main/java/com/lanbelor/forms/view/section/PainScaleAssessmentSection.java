@@ -275,9 +275,10 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 							.getObservationType().getDisplay()
 							: "");
 			// Only the first observation value is shown. An empty string is shown when the list is
-			// null or the first value is null.
+			// null or empty or the first value is null.
 			objValueList
 					.add(objPainScale.getObservationValueList() != null
+							&& !objPainScale.getObservationValueList().isEmpty()
 							&& objPainScale.getObservationValueList().get(0)
 									.getValue() != null ? objPainScale
 							.getObservationValueList().get(0).getValue()
@@ -422,6 +423,8 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 
 			// An update keeps the existing table row id and map key and replaces the stored
 			// observation under that key.
+			// The entry built from the form keeps the stored entry's id.
+			objPainScale.setId(this.objPainScaleAssessmentMap.get(strEditId).getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objPainScale));
 			this.objPainScaleAssessmentMap.put(strEditId, objPainScale);
 		} else {
@@ -450,7 +453,8 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 					.getObservationType() : null);
 
 			cbxPainScale.setSelectedCustom(objAcuity
-					.getObservationValueList() != null ? objAcuity
+					.getObservationValueList() != null
+					&& !objAcuity.getObservationValueList().isEmpty() ? objAcuity
 					.getObservationValueList().get(0) : null);
 
 			// The edit id is set only when the row exists. Otherwise false is returned and the
@@ -473,6 +477,8 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 		if (bolRemoved) {
 
 			objPainScaleAssessmentMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		} else {

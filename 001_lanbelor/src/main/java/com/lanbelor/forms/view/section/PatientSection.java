@@ -281,9 +281,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            // setStyleName replaces every style name on the label, so only header6_invalid is left
-            // afterwards. removeStyleName later takes off just that one name.
-            lblIdentifier.setStyleName("header6_invalid");
+            lblIdentifier.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         
@@ -293,7 +291,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblDomain.setStyleName("header6_invalid");
+            lblDomain.addStyleName("header6_invalid");
             bolIsValid = false;
         }     
         
@@ -303,7 +301,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblSurname.setStyleName("header6_invalid");
+            lblSurname.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         
@@ -313,7 +311,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblFirstname.setStyleName("header6_invalid");
+            lblFirstname.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         
@@ -323,7 +321,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblBirthdate.setStyleName("header6_invalid");
+            lblBirthdate.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         
@@ -333,7 +331,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblBirthPlace.setStyleName("header6_invalid");
+            lblBirthPlace.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         
@@ -343,7 +341,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         }
         else
         {
-            lblSex.setStyleName("header6_invalid");
+            lblSex.addStyleName("header6_invalid");
             bolIsValid = false;
         }
         

@@ -301,16 +301,14 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 			lblPolicyId.removeStyleName("header6_invalid"); // --> entfernt die Fehler bei richtiger Eingabe
 		} else 
 		{
-			// setStyleName replaces every style on the label with header6_invalid, while the valid
-			// branch removes only that one name.
-			lblPolicyId.setStyleName("header6_invalid");
+			lblPolicyId.addStyleName("header6_invalid");
 			bolIsValid = false;
 		}
 		
 		if (objPayer.getCoverageType() != null && objPayer.getCoverageType().hasValue()) {
 			lblCoverageType.removeStyleName("header6_invalid"); // --> entfernt die Fehler bei richtiger Eingabe
 		} else {
-			lblCoverageType.setStyleName("header6_invalid");
+			lblCoverageType.addStyleName("header6_invalid");
 			bolIsValid = false;
 		}	
 
@@ -361,9 +359,10 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 
 	protected List<Entry> getEntryList() throws Exception {
 		ArrayList<Entry> objList = new ArrayList<Entry>();
-		// getEntry returns null for invalid input, so the list then holds one null element rather
-		// than being empty.
-		objList.add(getEntry());
+		// getEntry returns null for invalid input, which gives an empty list, not a null entry.
+		Payer objPayer = getEntry();
+		if (objPayer != null)
+			objList.add(objPayer);
 		return objList;
 	}
 

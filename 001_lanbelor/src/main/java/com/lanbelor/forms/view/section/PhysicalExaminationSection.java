@@ -602,6 +602,8 @@ public class PhysicalExaminationSection
     	
 		if (bolRemoved) {
 			this.objSubSectionMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(this.strEditId)) this.strEditId = "";
 			
     		// Change section status
     		changeSectionStatus();

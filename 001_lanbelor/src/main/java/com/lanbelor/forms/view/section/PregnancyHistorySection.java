@@ -397,6 +397,8 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 	@Override
 	protected void addEntry(Pregnancy objPregnancy, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
 		if(bolIsUpdate) {
+			// The entry built from the form keeps the stored entry's id.
+			objPregnancy.setId(objPregnancyMap.get(strEditId).getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objPregnancy));
 			objPregnancyMap.put(strEditId, objPregnancy);
 		} else {
@@ -482,6 +484,8 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 		boolean bolRemoved = tblOverview.removeEntry(strId);
 		if(bolRemoved) {
 			objPregnancyMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}
@@ -503,6 +507,11 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 		datDateFrom.setValue(null);
 		lblDetail.setVisible(false);
 		pnlDetail.clear();
+		// The removed widgets must not be read as the detail of the next entry.
+		datDate = null;
+		tbxNumber = null;
+		cbxPregnancyValue = null;
+		itmNumeration = null;
 		pnlDetail.setVisible(false);
 		htmlValidation.setHTML("");
 		// Clearing the edit id returns the form to add mode.

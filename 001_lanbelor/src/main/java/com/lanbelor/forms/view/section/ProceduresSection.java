@@ -255,7 +255,8 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 				{
 					// The default status is set only once the ProcedureStatus value set has loaded
 					// asynchronously. If loading fails, the status stays empty.
-					cbxStatus.getDataProvider().setSelected("completed");
+					// A late default must not replace the values of an entry opened for edit.
+					if ("".equals(strEditId)) cbxStatus.getDataProvider().setSelected("completed");
 				}
 				catch (Throwable e)
 				{
@@ -430,6 +431,8 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 	{
 		if (bolIsUpdate)
 		{
+			// The entry built from the form keeps the stored entry's id.
+			objProcedure.setId(objProcedureMap.get(strEditId).getId());
 			tblOverview.updateEntry(strEditId, getTableEntry(objProcedure));
 			// The updated procedure replaces the previous object under the same row id.
 			objProcedureMap.put(strEditId, objProcedure);
@@ -472,6 +475,8 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 		if (bolRemoved)
 		{
 			objProcedureMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			changeSectionStatus();
 			return bolRemoved;
 		}

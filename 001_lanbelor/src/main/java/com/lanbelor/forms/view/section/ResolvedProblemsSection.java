@@ -225,7 +225,8 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
                     ValueSetDataProvider objProvider = (ValueSetDataProvider) (Object) cbxProblem.getDataProvider();
                     // Setting default diagnosis code
                     String strDiagnosisCode = "282291009";
-                    objProvider.setSelected(strDiagnosisCode);
+                    // A late default must not replace the values of an entry opened for edit.
+                    if ("".equals(strEditId)) objProvider.setSelected(strDiagnosisCode);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                     logger.warning("setDefaultValues: Setting diagnosis value from valueSet '"+SchemeSetDefinition.ProblemCode+"' failed. "+ex.getMessage());
@@ -403,6 +404,9 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
     protected void addEntry(Problem objEntry, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
         // On update, the table row and the map value are replaced under the same row id.
         if (bolIsUpdate) { // updating existing entry
+            // The entry built from the form keeps the stored entry's id and status code.
+            objEntry.setId(objProblemMap.get(strEditId).getId());
+            objEntry.setStatusCode(objProblemMap.get(strEditId).getStatusCode());
             tblOverview.updateEntry(strEditId, getTableEntry(objEntry));
             objProblemMap.put(strEditId, objEntry);
         } else { // inserting new entry
@@ -443,6 +447,8 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
         if (bolRemoved) // removing was succeeded
         {
             objProblemMap.remove(strId);
+            // Removing the row in edit ends the edit, so the next add makes a new row.
+            if (strId.equals(strEditId)) strEditId = "";
             changeSectionStatus();
             return bolRemoved;
         } else {
@@ -475,9 +481,8 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
         changeSectionStatus();
         clearStyles();
 
-        // Every clear, including the one run before an edit, re-selects the default problem code.
-        // The client already holds the loaded set then, so the default is selected at once and
-        // the edit's own values, set right after, replace it.
+        // Every clear re-selects the default problem code. Before an edit, the edit's own values,
+        // set right after, replace it, and a default that arrives later leaves them alone.
         setDefaultValues();
     }
 

@@ -114,7 +114,8 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
     this.strEditId = "";
     
     List<TransportMode> objTransportModeList = section.getEntryList();
-    if(objTransportModeList != null && objTransportModeList.size() > 1) {
+    // Multi mode when asked for, or when more than one entry is passed in.
+    if(bolMulti || (objTransportModeList != null && objTransportModeList.size() > 1)) {
       this.bolIsMulti = true;
     }
     else {
@@ -406,6 +407,8 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
   protected void addEntry(TransportMode objTransportMode, boolean bolIsUpdate, boolean bolIsEditable) throws Exception {
     if(bolIsUpdate) {
       // An update keeps the existing row id and overwrites the stored entry under it.
+      // The entry built from the form keeps the stored entry's id.
+      objTransportMode.setId(this.objTransportModeMap.get(this.strEditId).getId());
       this.tblOverview.updateEntry(this.strEditId, this.getTableEntry(objTransportMode));
       this.objTransportModeMap.put(this.strEditId, objTransportMode);
     }
@@ -443,6 +446,8 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
     boolean bolRemoved = this.tblOverview.removeEntry(strId);
     if(bolRemoved) {
       this.objTransportModeMap.remove(strId);
+      // Removing the row in edit ends the edit, so the next add makes a new row.
+      if (strId.equals(this.strEditId)) this.strEditId = "";
       this.changeSectionStatus();
       return bolRemoved;
     }
@@ -580,6 +585,8 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
         this.pnlTitle.onStatusChange(EnumSectionStatus.incomplete);
         return false;
       }
+      // An empty form counts as no content, which the required check below refuses.
+      bolIsValid = objTransport != null;
     }
     else {
       bolIsValid = this.hasContent();

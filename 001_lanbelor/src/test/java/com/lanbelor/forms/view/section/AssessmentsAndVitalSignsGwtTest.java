@@ -3,6 +3,7 @@ package com.lanbelor.forms.view.section;
 import java.util.List;
 
 import com.google.gwt.dom.client.Element;
+import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Value;
 import com.lanbelor.cda.base.data.entry.Observation;
 import com.lanbelor.cda.base.data.entry.ObservationOrganizer;
@@ -27,6 +28,7 @@ public class AssessmentsAndVitalSignsGwtTest extends FormsGwtTestCase {
 		assertEquals( "Chest pain", acuity.getComment() );
 		assertEquals( date( "01.02.2020 10:00" ), acuity.getEffectiveTime() );
 		assertEquals( date( "01.02.2020 12:30" ), acuity.getEndTime() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "11283-9" );
 	}
 
 	public void testAcuityRefusesBadDatesAndEditReplacesTheRow() throws Exception {
@@ -136,6 +138,13 @@ public class AssessmentsAndVitalSignsGwtTest extends FormsGwtTestCase {
 		assertEquals( "CO", pain.getObservationValueList().get( 0 ).getDataType() );
 		assertEquals( "7", pain.getObservationValueList().get( 0 ).getValue().getCode() );
 		assertEquals( "AA", pain.getInterpretationCodeList().get( 0 ).getCode() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "38212-7" );
+
+		// A stored observation without a value loads as a row without a score
+		final Observation stored = new Observation();
+		stored.setObservationType( new ConceptDescriptor( "80891009", "Heart structure" ) );
+		section.setSection( stored( "38212-7", EntrySection.EntryCategories.PainScale, stored ) );
+		assertEquals( 2, ( (EntrySection) section.getSection() ).getEntryList().size() );
 	}
 
 	public void testPainScaleRefusesAMissingSiteOrScoreAndEditDerivesTheInterpretationAgain() throws Exception {

@@ -68,6 +68,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 	/** A required payers section counts as filled only with policy id, coverage type and a complete coverage payer. */
 	public void testPayersRequiredContent() throws Exception {
 		final SectionBase section = create( "PayersSection", true, "48768-6" );
+		assertNull( "empty form", section.getSection() );
 		type( byId( section, "section.payers.policyid", 0 ), "P-123" );
 		enterPerson( section, 0, "payer-1", "Insurer", "Ina", "2.999.2.9" );
 		assertFalse( "no coverage type", section.validateSection() );
@@ -93,6 +94,15 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		assertEquals( "with escort", transport.getDescription() );
 		assertEquals( date( "05.04.2021 13:00" ), transport.getEffectiveTime() );
 		assertEquals( date( "05.04.2021 13:40" ), transport.getEndTime() );
+	}
+
+	/** Configured for several entries, the section keeps them in a table. */
+	public void testTransportModeSeveralEntries() throws Exception {
+		final SectionBase section = create( "TransportModeSection", false, true, "11459-5" );
+		pick( field( section, "section.transport.mode.transportation" ), null, 0, "A" );
+		click( section, "button.add" );
+		assertEquals( "A", ( (TransportMode) single( section, "11459-5" ) ).getTransportMode().getCode() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "11459-5" );
 	}
 
 	/** Without a mode, or with the end before the start, the transport mode gives no section. */
@@ -163,6 +173,7 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		assertEquals( "2", pregnancy.getDetail().getValue().getCode() );
 		assertEquals( "uneventful", pregnancy.getDescription() );
 		assertEquals( date( "12.08.2022 00:00" ), pregnancy.getEffectiveTime() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "10162-6" );
 	}
 
 	/** A count must be a whole number and a detail is required; a coded event takes its detail from the event's value set. */
@@ -203,10 +214,29 @@ public class EncounterAndPregnancyGwtTest extends FormsGwtTestCase {
 		assertTrue( edd.getDerivedValue().getValue().getCode(), edd.getDerivedValue().getValue().getCode().startsWith( "20191224000000" ) );
 	}
 
+	/** Configured for several entries, the section keeps them in a table; an event's value stays with its own entry. */
+	public void testEstimatedDeliveryDateSeveralEntries() throws Exception {
+		final SectionBase section = create( "EstimatedDeliveryDateSection", false, true, "57060-6" );
+		pick( field( section, EDD + "method" ), null, 0, "11779-6" );
+		type( input( field( section, EDD + "date" ), 0 ), "01.10.2020 00:00" );
+		pick( field( section, EDD + "event" ), null, 0, "8665-2" );
+		type( input( field( section, EDD + "derive" ), 0 ), "24.12.2019 00:00" );
+		click( section, "button.add" );
+		pick( field( section, EDD + "method" ), null, 0, "11780-4" );
+		type( input( field( section, EDD + "date" ), 0 ), "08.10.2020 00:00" );
+		click( section, "button.add" );
+		push( section, "button-remove", 0 );
+		final EDDObservation edd = (EDDObservation) single( section, "57060-6" );
+		assertEquals( "11780-4", edd.getEstimationMethod().getCode() );
+		assertNull( "value of the event before", edd.getDerivedValue() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "57060-6" );
+	}
+
 	/** An event needs its value: a date, or an amount with a time unit. */
 	public void testEstimatedDeliveryDateDerivedValueRules() throws Exception {
 		final SectionBase section = create( "EstimatedDeliveryDateSection", false, "57060-6" );
 		pick( field( section, EDD + "method" ), null, 0, "11780-4" );
+		assertNull( "no estimated date", section.getSection() );
 		type( input( field( section, EDD + "date" ), 0 ), "01.10.2020 00:00" );
 		pick( field( section, EDD + "event" ), null, 0, "8665-2" );
 		assertNull( "event without date", section.getSection() );

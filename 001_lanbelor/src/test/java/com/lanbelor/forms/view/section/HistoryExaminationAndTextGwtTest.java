@@ -80,6 +80,24 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		assertEquals( 1, relative.getObservationList().size() );
 		assertEquals( "282291009", relative.getObservationList().get( 0 ).getObservationType().getCode() );
 		assertEquals( "195967001", relative.getObservationList().get( 0 ).getObservationValueList().get( 0 ).getValue().getCode() );
+
+		// Edit keeps the relative's order ids and, edited in its table, the observation's id
+		push( styled( form, "button-edit", 0 ) );
+		push( styled( observations, "button-edit", 0 ) );
+		click( observations, "button.add" );
+		click( form, "button.add" );
+		final ObservationOrganizer edited = (ObservationOrganizer) single( section, "10157-6" );
+		assertEquals( relative.getOrderIdList(), edited.getOrderIdList() );
+		assertSame( relative.getObservationList().get( 0 ).getId(), edited.getObservationList().get( 0 ).getId() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "10157-6" );
+
+		// A stored observation without a value is shown in the table when its relative is edited, and opens for edit
+		final ObservationOrganizer stored = new ObservationOrganizer();
+		stored.setSubject( relative.getSubject() );
+		stored.getObservationList().add( new Observation() );
+		section.setSection( stored( "10157-6", EntrySection.EntryCategories.CodedFamilyMedicalHistory, stored ) );
+		push( styled( form, "button-edit", 1 ) );
+		push( styled( observations, "button-edit", 0 ) );
 	}
 
 	public void testFamilyHistoryRefusesMissingFieldsAndEditReplacesTheRow() throws Exception {
@@ -124,6 +142,7 @@ public class HistoryExaminationAndTextGwtTest extends FormsGwtTestCase {
 		assertEquals( "10", smoking.getQuantity().getValue().getCode() );
 		assertEquals( "{cig}/d", smoking.getQuantity().getUnit().getCode() );
 		assertEquals( date( "01.02.2020 10:00" ), smoking.getEffectiveTime() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "29762-2" );
 	}
 
 	public void testSocialHistoryOffersUnitsOfTheObservationAndRefusesANonNumber() throws Exception {

@@ -54,6 +54,7 @@ public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
 		assertEquals( "3 /d", medication.getFrequency().getValue().getValue().getCode() + " " + medication.getFrequency().getValue().getUnit().getCode() );
 		assertEquals( "AC", medication.getFrequency().getTimingEvent().getCode() );
 		assertEquals( date( "01.02.2020 07:30" ), medication.getFrequency().getStartTime() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "10160-0" );
 	}
 
 	/** A missing medication and an end before the start are refused; edit replaces its row; remove drops one. */
@@ -141,6 +142,7 @@ public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
 		assertEquals( "2 /h", fluid.getFrequency().getValue().getValue().getCode() + " " + fluid.getFrequency().getValue().getUnit().getCode() );
 		assertEquals( date( "03.03.2021 10:00" ), fluid.getEffectiveTime() );
 		assertEquals( "slowly", fluid.getDescription() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "57072-1" );
 	}
 
 	public void testImmunizationsSectionFromEnteredEntry() throws Exception {
@@ -166,6 +168,7 @@ public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
 		assertEquals( "0.5 mL", immunization.getDoseQuantity().getValue().getCode() + " " + immunization.getDoseQuantity().getUnit().getCode() );
 		assertEquals( date( "15.05.2019 09:00" ), immunization.getEffectiveTime() );
 		assertTrue( immunization.isNegationInd() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "11369-6" );
 	}
 
 	public void testImmunizationRecommendationSectionFromEnteredEntry() throws Exception {
@@ -184,6 +187,7 @@ public class MedicationsAndImmunizationsGwtTest extends FormsGwtTestCase {
 		assertEquals( date( "01.06.2024 00:00" ), recommendation.getEffectiveTime() );
 		assertEquals( date( "01.09.2024 00:00" ), recommendation.getEndTime() );
 		assertEquals( "second dose", recommendation.getDescription() );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "18776-5" );
 	}
 
 	private void enterMedication( SectionBase section, String search, String code, String from, String to ) {

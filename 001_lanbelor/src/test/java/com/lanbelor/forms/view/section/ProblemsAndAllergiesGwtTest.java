@@ -32,6 +32,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			assertEquals( "6736007", problem.getSeverity().getValue().getCode() );
 			assertEquals( EnumStatusCode.Active, problem.getStatusCode() );
 			assertEquals( "01.02.2021 08:30", format( problem.getEffectiveTime() ) );
+			assertEditKeepsIdAndRemoveEndsEdit( section, "11450-4" );
 		} );
 	}
 
@@ -50,6 +51,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			assertEquals( "413322009", problem.getStatus().getValue().getCode() );
 			assertEquals( EnumStatusCode.Completed, problem.getStatusCode() );
 			assertEquals( "20.01.2020 10:00", format( problem.getEndTime() ) );
+			assertEditKeepsIdAndRemoveEndsEdit( section, "11348-0" );
 		} );
 	}
 
@@ -68,6 +70,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			assertEquals( EnumStatusCode.Active, allergy.getStatusCode() );
 			assertEquals( "05.03.2018 12:00", format( allergy.getEffectiveTime() ) );
 			assertTrue( section.validateSection() );
+			assertEditKeepsIdAndRemoveEndsEdit( section, "48765-2" );
 		} );
 	}
 
@@ -160,6 +163,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 			assertEquals( "I10", diagnosis.getObservation().getValue().getCode() );
 			assertEquals( "first noted", diagnosis.getDescription() );
 			assertEquals( "01.06.2022 09:00", format( diagnosis.getEffectiveTime() ) );
+			assertEditKeepsIdAndRemoveEndsEdit( section, "29548-5" );
 		} );
 	}
 
@@ -169,7 +173,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		choose( section, p + "cancerDiagnosis", "64572001" );
 		choose( section, p + "histologicType", "8140/3" );
 		choose( section, p + "behavior", "3" );
-		choose( section, p + "bestMethod", "8010/3" );
+		choose( section, p + "bestMethod", "7" );
 		choose( section, p + "laterality", "24028007" );
 		choose( section, p + "targetSite", "76752008" );
 		click( section, "button.add" );
@@ -177,6 +181,7 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		assertEquals( "64572001", diagnosis.getCancerDiagnosis().getCode() );
 		assertEquals( "8140/3", diagnosis.getHistologicType().getValue().getCode() );
 		assertEquals( "3", diagnosis.getBehavior().getValue().getValue().getCode() );
+		assertEquals( "7", diagnosis.getBestMethod().getValue().getValue().getCode() );
 		assertEquals( "24028007", diagnosis.getLaterality().getValue().getValue().getCode() );
 		assertEquals( "76752008", diagnosis.getTargetSiteCode().getCode() );
 
@@ -187,11 +192,13 @@ public class ProblemsAndAllergiesGwtTest extends FormsGwtTestCase {
 		click( section, "button.add" );
 		final CancerDiagnosis edited = (CancerDiagnosis) single( section, "22637-3" );
 		assertNotSame( "Add after edit refused", diagnosis, edited );
+		assertSame( "id", diagnosis.getId(), edited.getId() );
 		assertEquals( "8140/3", edited.getHistologicType().getValue().getCode() );
 
 		choose( section, p + "histologicType", "8070/3" );
 		click( section, "button.clear" );
 		assertEquals( "", selected( section, p + "histologicType" ) );
+		assertEditKeepsIdAndRemoveEndsEdit( section, "22637-3" );
 	}
 
 	/** The code chosen in the list of the field labelled with the text of key ("" for none). */

@@ -1,6 +1,7 @@
 package com.lanbelor.forms.view.section;
 
 import com.lanbelor.cda.base.data.ConceptDescriptor;
+import com.lanbelor.cda.base.data.Identifier;
 import com.lanbelor.cda.base.data.Value;
 import com.lanbelor.cda.base.data.entry.CodedResult;
 import com.lanbelor.cda.base.data.entry.Diagnosis;
@@ -31,6 +32,7 @@ public class ProceduresAndResultsGwtTest extends FormsGwtTestCase {
 			assertEquals( "EM", procedure.getPriorityCode().getCode() );
 			assertEquals( "laparoscopic", procedure.getDescription() );
 			assertEquals( "10.10.2022 08:30", format( procedure.getEndTime() ) );
+			assertEditKeepsIdAndRemoveEndsEdit( section, "47519-4" );
 		} );
 	}
 
@@ -56,6 +58,33 @@ public class ProceduresAndResultsGwtTest extends FormsGwtTestCase {
 	public void testCodedHospitalStudiesSummarySection() throws Exception {
 		final SectionBase section = create( "CodedHospitalStudiesSummarySection", false, "11493-4" );
 		whenLoaded( () -> enterStudy( section, "section.coded.hospital.studies.summary.", "11493-4", "363680008" ) );
+	}
+
+	/** A loaded study that is edited keeps its own ids and those of its procedure. */
+	public void testEditedStudiesKeepTheirIds() throws Exception {
+		final String[][] types = { { "CodedResultsSection", "30954-2" }, { "CodedListOfSurgeriesSection", "47519-4" }, { "CodedHospitalStudiesSummarySection", "11493-4" } };
+		final SectionBase[] sections = new SectionBase[ types.length ];
+		for ( int i = 0; i < types.length; i++ ) {
+			sections[ i ] = create( types[ i ][ 0 ], false, types[ i ][ 1 ] );
+		}
+		whenLoaded( () -> {
+			for ( int i = 0; i < types.length; i++ ) {
+				final Procedure procedure = new Procedure();
+				procedure.setId( new Identifier( "procedure-" + i ) );
+				procedure.setProcedureType( new ConceptDescriptor( "29303009", "Electrocardiographic procedure" ) );
+				procedure.setStatusCode( EnumStatusCode.Completed );
+				final CodedResult loaded = new CodedResult();
+				loaded.setId( new Identifier( "result-" + i ) );
+				loaded.setProcedure( procedure );
+				sections[ i ].setSection( data( loaded ) );
+				push( sections[ i ], "button-edit", 0 );
+				click( sections[ i ], "button.add" );
+				final CodedResult edited = (CodedResult) single( sections[ i ], types[ i ][ 1 ] );
+				assertNotSame( types[ i ][ 0 ], loaded, edited );
+				assertSame( loaded.getId(), edited.getId() );
+				assertSame( procedure.getId(), edited.getProcedure().getId() );
+			}
+		} );
 	}
 
 	public void testDiagnosticResultsSection() throws Exception {
@@ -89,6 +118,7 @@ public class ProceduresAndResultsGwtTest extends FormsGwtTestCase {
 		assertEquals( EnumStatusCode.Completed, procedure.getStatusCode() );
 		assertEquals( "80891009", procedure.getTargetSiteCode().getCode() );
 		assertEquals( "02.03.2021 09:00", format( procedure.getEffectiveTime() ) );
+		assertEditKeepsIdAndRemoveEndsEdit( section, code );
 	}
 
 	private static SimpleEntrySection<Entry> data( Entry entry ) {

@@ -20,6 +20,12 @@ public class SectionStatusAndLanguageGwtTest extends FormsGwtTestCase {
 		final SectionBase optional = create( "AllergiesSection", false, "48765-2" );
 		assertTrue( optional.validateSection() );
 		assertFalse( byClass( optional, "spiritCollabsiblePanel" ).hasClassName( "status-incomplete" ) );
+
+		// the same for the sections that show one entry's form
+		for ( String type : new String[] { "EDDispositionSection", "TransportModeSection" } ) {
+			assertFalse( type, create( type, true, "11302-7" ).validateSection() );
+			assertTrue( type, create( type, false, "11302-7" ).validateSection() );
+		}
 	}
 
 	public void testLanguageChangeRelabelsTitle() throws Exception {

@@ -259,6 +259,8 @@ public class ClinicalManifestationSection extends SubSectionBase implements Spir
 			Reaction objReaction = (Reaction) object;
 			if(bolIsUpdate)
 			{
+				// The entry built from the form keeps the stored entry's id.
+				objReaction.setId(objClinicalManifestionMap.get(strEditId).getId());
 				tblOverview.updateEntry(strEditId, getTableEntry(objReaction));
 				objClinicalManifestionMap.put(strEditId, objReaction);
 			}
@@ -303,6 +305,8 @@ public class ClinicalManifestationSection extends SubSectionBase implements Spir
 		if(bolRemoved)
 		{
 			objClinicalManifestionMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			return bolRemoved;
 		}
 		else
@@ -371,7 +375,7 @@ public class ClinicalManifestationSection extends SubSectionBase implements Spir
 	protected void changeLanguage(LanguageProperties objLanguageProperties) 
 	{
 		super.changeLanguage(objLanguageProperties);
-		lblProblem.setText(objLanguageProperties.getString(strLabelPrefix + "problem") + strRequiredFlag);
+		lblProblem.setText(objLanguageProperties.getString(strLabelPrefix + "problem"));
 		lblReaction.setText(objLanguageProperties.getString(strLabelPrefix + "manifested.reaction") + strRequiredFlag);
 		lblDescription.setText(objLanguageProperties.getString(strLabelPrefix + "description"));
 		btnAdd.setText(objLanguageProperties.getString("button.add"));

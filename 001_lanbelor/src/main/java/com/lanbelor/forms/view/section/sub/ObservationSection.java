@@ -222,7 +222,7 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 		if(objObservation != null)
 		{
 			objValueList.add(objObservation.getObservationType() != null ? objObservation.getObservationType().getDisplay() : ""); 
-			objValueList.add(objObservation.getObservationValueList() != null && ((Value) objObservation.getObservationValueList().get(0)).getValue() != null ? ((Value) objObservation.getObservationValueList().get(0)).getValue().getDisplay() : "");
+			objValueList.add(objObservation.getObservationValueList() != null && !objObservation.getObservationValueList().isEmpty() && ((Value) objObservation.getObservationValueList().get(0)).getValue() != null ? ((Value) objObservation.getObservationValueList().get(0)).getValue().getDisplay() : "");
 			objValueList.add(getDateTimeMapper().formatDate(objObservation.getEffectiveTime()));
 		}
 			
@@ -291,6 +291,8 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 			Observation objObservation = (Observation) object;
 			if(bolIsUpdate)
 			{
+				// The entry built from the form keeps the stored entry's id.
+				objObservation.setId(objObservationMap.get(strEditId).getId());
 				tblOverview.updateEntry(strEditId, getTableEntry(objObservation));
 				objObservationMap.put(strEditId, objObservation);
 			}
@@ -316,8 +318,8 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 		{
 			cbxProblem.setSelectedCustom(objObservation.getObservationType());
 			// The first element of the value list is read back as a Value, matching what getEntry
-			// added.
-			cbxObservation.setSelectedCustom((Value) objObservation.getObservationValueList().get(0));
+			// added; a loaded observation without values leaves the combo empty.
+			cbxObservation.setSelectedCustom(objObservation.getObservationValueList().isEmpty() ? null : (Value) objObservation.getObservationValueList().get(0));
 			datDateFrom.setValue(objObservation.getEffectiveTime());
 			strEditId = strId;
 			return true;
@@ -337,6 +339,8 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 		if(bolRemoved)
 		{
 			objObservationMap.remove(strId);
+			// Removing the row in edit ends the edit, so the next add makes a new row.
+			if (strId.equals(strEditId)) strEditId = "";
 			return bolRemoved;
 		}
 		else

@@ -283,18 +283,22 @@ public class PersonSection extends SubSectionBase implements SpiritPushListener 
             // check: universal id
             if (strUid == null || strUid.equals("")) {
                 strValidationResult += "&nbsp;&nbsp;&nbsp;* no identifier<br/>";
+                bolIsValid = false;
             }
             // check: surname
             if (strSurname == null || strSurname.equals("")) {
                 strValidationResult += "&nbsp;&nbsp;&nbsp;* no surname<br/>";
+                bolIsValid = false;
             }
             // check: firstname
             if (strFirstname == null || strFirstname.equals("")) {
                 strValidationResult += "&nbsp;&nbsp;&nbsp;* no firstname<br/>";
+                bolIsValid = false;
             }
             // check: org-id
             if (strOID == null || strOID.equals("") ) {
                 strValidationResult += "&nbsp;&nbsp;&nbsp;* no organization identifier<br/>";
+                bolIsValid = false;
             }
         }
         // Written on every call, so an empty result clears messages left over from the previous

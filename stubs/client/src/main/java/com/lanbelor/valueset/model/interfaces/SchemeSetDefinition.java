@@ -7,6 +7,7 @@ public enum SchemeSetDefinition {
 	AllergyCode,
 	ApproachSiteCode,
 	Behavior,
+	BestMethod,
 	BusinessCategory,
 	ClinicalSpeciality,
 	ClinicalStatusCode,

@@ -21,6 +21,10 @@ public abstract class Entry implements Serializable {
 	private Date endTime;
 	private String description;
 
+	public Identifier getId() {
+		return id;
+	}
+
 	public void setId( Identifier id ) {
 		this.id = id;
 	}
