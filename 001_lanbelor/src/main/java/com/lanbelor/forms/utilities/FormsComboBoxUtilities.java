@@ -10,7 +10,6 @@ import com.lanbelor.gwt.valueset.client.dataprov.ClientValueSetDataProviderCusto
 import com.lanbelor.gwt.valueset.client.dataprov.DataProviderCustomSelectionConverter;
 import com.lanbelor.gwt.valueset.client.dataprov.DataProviderLoadingListener;
 import com.lanbelor.gwt.valueset.client.dataprov.RemoteValueSetDataProviderCustom;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
@@ -67,7 +66,7 @@ public class FormsComboBoxUtilities {
             objValueSetProvider.addLoadingListener(objDataProviderLoadingListener);
         }
 
-        return new SValueSetCombo((ValueSetDataProvider) objValueSetProvider, false, true, true, bolShowCodeAndText, bolIsMandatory);
+        return new SValueSetCombo(objValueSetProvider, false, true, true, bolShowCodeAndText, bolIsMandatory);
     }
 
     public SValueSetCombo createOrganizationCombobox(boolean bolShowCodeAndText, boolean bolIsMandatory) throws Exception {
@@ -76,7 +75,7 @@ public class FormsComboBoxUtilities {
             objValueSetProvider.addLoadingListener(objDataProviderLoadingListener);
         }
 
-        return new SValueSetCombo((ValueSetDataProvider) objValueSetProvider, false, true, true, bolShowCodeAndText, bolIsMandatory);
+        return new SValueSetCombo(objValueSetProvider, false, true, true, bolShowCodeAndText, bolIsMandatory);
     }
 
     /**
@@ -88,7 +87,7 @@ public class FormsComboBoxUtilities {
             objValueSetProvider.addLoadingListener(objDataProviderLoadingListener);
         }
 
-        return new SValueSetCombo((ValueSetDataProvider) objValueSetProvider, false, true, true, true, bolIsMandatory);
+        return new SValueSetCombo(objValueSetProvider, false, true, true, true, bolIsMandatory);
     }
 
     public SValueSetComboConceptDescriptor createGenderCombobox(boolean bolIsMandatory) throws Exception {

@@ -15,7 +15,6 @@ import com.lanbelor.forms.utilities.NumericUtilities;
 import com.lanbelor.forms.utilities.SValueSetComboConceptDescriptor;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.language.client.listener.LanguageChangeListener;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.Date;
 
@@ -256,8 +255,8 @@ public class SpiritFrequencyItem extends FlexTable implements LanguageChangeList
   public void reset() throws Exception
   {
     tbxValue.setText("");
-    ((ValueSetDataProvider)cbxUnit.getDataProvider()).clearSelection();
-    ((ValueSetDataProvider)cbxEvent.getDataProvider()).clearSelection();
+    cbxUnit.getDataProvider().clearSelection();
+    cbxEvent.getDataProvider().clearSelection();
     datStartTime.setValue(null);
 
     setDefaultValues();

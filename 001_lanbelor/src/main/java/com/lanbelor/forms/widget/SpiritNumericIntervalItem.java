@@ -12,7 +12,6 @@ import com.lanbelor.forms.utilities.NumericUtilities;
 import com.lanbelor.forms.utilities.SValueSetComboConceptDescriptor;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.language.client.listener.LanguageChangeListener;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 /**
  * Component to set numeric items (interval values with units to the component).
@@ -77,10 +76,10 @@ public class SpiritNumericIntervalItem extends FlexTable implements LanguageChan
   {
     // Only the inputs are cleared; the required flag is kept.
     tbxLowValue.setText("");
-    ((ValueSetDataProvider)cbxLowUnit.getDataProvider()).clearSelection();
+    cbxLowUnit.getDataProvider().clearSelection();
 
     tbxHighValue.setText("");
-    ((ValueSetDataProvider)cbxHighUnit.getDataProvider()).clearSelection();
+    cbxHighUnit.getDataProvider().clearSelection();
   }
 
   /**

@@ -138,7 +138,7 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
           // gets the value of the value textbox
           String strValue = tbxValue.getText().trim();
           // gets the units of the cbxUnit combobox
-          Code objUnit = (Code)((ValueSetDataProvider)cbxUnit.getDataProvider()).selected();
+          Code objUnit = cbxUnit.getDataProvider().selected();
 
           if((strValue != null && !strValue.equals("")) && (objUnit != null))
             objListener.onItemChange(true);
@@ -158,7 +158,7 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
     });
 
     // adds a selection listener by creating a custom data provider selection listener to the combobox
-    ((ValueSetDataProvider<ConceptDescriptor>)cbxUnit.getDataProvider())
+    cbxUnit.getDataProvider()
       .addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
     {
       @Override
@@ -210,7 +210,7 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
   public void reset() throws Exception
   {
     tbxValue.setText("");
-    ((ValueSetDataProvider)cbxUnit.getDataProvider()).clearSelection();
+    cbxUnit.getDataProvider().clearSelection();
     cbxUnit.setRefreshOnFocus();
     // A failed earlier check does not persist after the fields are cleared.
     bolIsValid = true;

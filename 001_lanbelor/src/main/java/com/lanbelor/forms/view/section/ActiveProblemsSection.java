@@ -29,7 +29,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessAsynch;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSet;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
@@ -313,7 +312,7 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 				try
 				{
 					// A late default must not replace the values of an entry opened for edit.
-					if ("".equals(strEditId)) ((ValueSetDataProvider<Code>) (Object) cbxProblem.getDataProvider()).setSelected("282291009");
+					if ("".equals(strEditId)) cbxProblem.getDataProvider().setSelected("282291009");
 				}
 				catch (Throwable e) 
 				{
@@ -451,12 +450,12 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 		// assigns one: a fresh one to a new row, the stored entry's to an updated row.
 		Problem objProblem = new Problem();
 		
-		ConceptDescriptor objProblemCode = (ConceptDescriptor) this.cbxProblem.selectedCustom();
-		Value objObservation = (Value) this.cbxObservation.selectedCustom();
+		ConceptDescriptor objProblemCode = this.cbxProblem.selectedCustom();
+		Value objObservation = this.cbxObservation.selectedCustom();
 		String strDescription = this.txtDescription.getText();
 		Date objDateFrom = this.datDateFrom.getValue();
-		Value objSeverity = (Value) this.cbxSeverity.selectedCustom();
-		Value objClinicalStatus = (Value) this.cbxClinicalStatus.selectedCustom();
+		Value objSeverity = this.cbxSeverity.selectedCustom();
+		Value objClinicalStatus = this.cbxClinicalStatus.selectedCustom();
 
 		objProblem.setProblem(objProblemCode);
 		objProblem.setObservation(objObservation);
@@ -629,8 +628,8 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 	public void clearComponents() throws Exception
 	{
 		//clear comboboxes
-		((ValueSetDataProvider<Code>) (Object) this.cbxObservation.getDataProvider()).clearSelection();
-		((ValueSetDataProvider<Code>) (Object) this.cbxProblem.getDataProvider()).clearSelection();		
+		this.cbxObservation.getDataProvider().clearSelection();
+		this.cbxProblem.getDataProvider().clearSelection();		
 		
 		//clear textboxes
 		this.txtDescription.setText("");
@@ -639,8 +638,8 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 		this.datDateFrom.setValue(null);
 
 		//clear comboboxes
-		((ValueSetDataProvider<Code>) (Object) this.cbxClinicalStatus.getDataProvider()).clearSelection();
-		((ValueSetDataProvider<Code>) (Object) this.cbxSeverity.getDataProvider()).clearSelection();
+		this.cbxClinicalStatus.getDataProvider().clearSelection();
+		this.cbxSeverity.getDataProvider().clearSelection();
 		
 		//clear output html
 		this.htmlValidation.setHTML("");
@@ -713,9 +712,9 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 			if (strItemValue != null)
 			{
 				Problem objProblem = new Problem();
-				objProblem.setProblem((ConceptDescriptor)FormsMapper.codeConceptDescriptorConverter.toCustom(
+				objProblem.setProblem(FormsMapper.codeConceptDescriptorConverter.toCustom(
 						VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.ProblemCode).getCodeNN("404684003")));
-				objProblem.setObservation((Value)FormsMapper.codeValueConverter.toCustom(
+				objProblem.setObservation(FormsMapper.codeValueConverter.toCustom(
 						VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownActiveProblemCode).getCodeNN(strItemValue)));
 				
 				// The lookups above run before reset, so if either code cannot be found, the

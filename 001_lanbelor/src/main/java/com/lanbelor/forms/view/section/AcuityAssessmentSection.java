@@ -21,7 +21,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -234,7 +233,7 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 		Observation objAcuity = new Observation();
 		// Nothing selected may give null here; validateEntry treats a null or valueless type as
 		// invalid.
-		ConceptDescriptor objAcuityCode = (ConceptDescriptor)this.cbxTriageAcuityScale.selectedCustom();
+		ConceptDescriptor objAcuityCode = this.cbxTriageAcuityScale.selectedCustom();
 		String strDescription = this.txtDescription.getText();
 		Date objDateTo = this.datDateTo.getValue();
 		Date objDateFrom = this.datDateFrom.getValue();
@@ -375,7 +374,7 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 	@Override
 	public void clearComponents() throws Exception {
 		// Clear the combobox
-		((ValueSetDataProvider)(Object)this.cbxTriageAcuityScale.getDataProvider()).clearSelection();
+		this.cbxTriageAcuityScale.getDataProvider().clearSelection();
 		this.txtDescription.setText("");
 		this.datDateTo.setValue(null);
 		this.datDateFrom.setValue(null);

@@ -625,7 +625,7 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
                 // place. The intolerance type is always the fixed code looked up in the
                 // AllergyCode scheme set.
                 objAllergy.setIntoleranceType(
-                        (ConceptDescriptor) FormsMapper.codeConceptDescriptorConverter.toCustom(
+                        FormsMapper.codeConceptDescriptorConverter.toCustom(
                             VSAccessClient
                                 .intance()
                                 .geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.AllergyCode)
@@ -636,7 +636,7 @@ public class AllergiesSection extends EntrySection<Allergy> implements SpiritPus
                 // The selected context value is used as the code in the UnknownAllergyCode scheme
                 // set and becomes the description of the statement.
                 objAllergy.setAllergyDescription(
-                        (Value) FormsMapper.codeValueConverter.toCustom(
+                        FormsMapper.codeValueConverter.toCustom(
                             VSAccessClient
                                 .intance()
                                 .geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownAllergyCode)

@@ -139,7 +139,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
       // The organization combo only offers items whose "displayable" attribute is "true".
       Map<String, String> objAttrFilter = new HashMap<String, String>();
       objAttrFilter.put("displayable", "true");
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxOrganization.getDataProvider()).setAttributeFilter(objAttrFilter);
+      cbxOrganization.getDataProvider().setAttributeFilter(objAttrFilter);
 
       // user combo is filtered by the selected organization
       SComboMultiSelector objMultiComboSelector = new SComboMultiSelector(true);
@@ -155,7 +155,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
       objMultiComboSelector.add(userSelector);
       objMultiComboSelector.toggleState(null);
 
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxGlasgowComaScoreTotal.getDataProvider())
+      cbxGlasgowComaScoreTotal.getDataProvider()
          .addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
             {
                @Override
@@ -168,7 +168,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
                }
             });
 
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxGlasgowComaScoreMotor.getDataProvider())
+      cbxGlasgowComaScoreMotor.getDataProvider()
          .addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
             {
                @Override
@@ -179,7 +179,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
                }
             });
 
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxLevelOfResponsiveness.getDataProvider())
+      cbxLevelOfResponsiveness.getDataProvider()
          .addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
             {
                @Override
@@ -190,7 +190,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
                }
             });
 
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxPainSeverity.getDataProvider())
+      cbxPainSeverity.getDataProvider()
          .addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
             {
                @Override
@@ -316,14 +316,14 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
             IOrganization objOrganization = objPerson.getLoginOrganisation();
             if (objOrganization != null)
             {
-               ((ValueSetDataProvider<ConceptDescriptor>) cbxOrganization.getDataProvider()).setSelected(objOrganization.getOid());
+               cbxOrganization.getDataProvider().setSelected(objOrganization.getOid());
             }
 
             // Only the first uid is used to select the user; a person without uids leaves the user
             // combo unchanged.
             String strUid = (objPerson.getUid() != null) && (objPerson.getUid().length > 0) ? objPerson.getUid()[0] : null;
             if(strUid != null) {
-               ((ValueSetDataProvider<ConceptDescriptor>) cbxUser.getDataProvider()).setSelected(strUid);
+               cbxUser.getDataProvider().setSelected(strUid);
             }
          }
       }
@@ -385,10 +385,10 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
       List<Entry> objObservationOrganizerList = new ArrayList<Entry>();
 
       // Values are read from the combos each time; nothing is kept between calls.
-      Value objGlasgowComaScoreMotor = (Value) cbxGlasgowComaScoreMotor.selectedCustom();
-      Value objGlasgowComaScoreTotal = (Value) cbxGlasgowComaScoreTotal.selectedCustom();
-      Value objLevelOfResponsiveness = (Value) cbxLevelOfResponsiveness.selectedCustom();
-      Value objPainSeverity = (Value) cbxPainSeverity.selectedCustom();
+      Value objGlasgowComaScoreMotor = cbxGlasgowComaScoreMotor.selectedCustom();
+      Value objGlasgowComaScoreTotal = cbxGlasgowComaScoreTotal.selectedCustom();
+      Value objLevelOfResponsiveness = cbxLevelOfResponsiveness.selectedCustom();
+      Value objPainSeverity = cbxPainSeverity.selectedCustom();
       // The comment is trimmed so surrounding whitespace is not stored.
       Value objComment = FormsMapper.mapEDValue(txtCommentField.getText().trim());
 
@@ -454,12 +454,12 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
          // An author is only added when both an organization and a user are selected; either one
          // alone leaves the author list empty. The casts assume the combos hold OrgCodeItem and
          // UserCodeItem, and any other Code type throws ClassCastException.
-         Code objOrganizationCode = (Code) ((ValueSetDataProvider) cbxOrganization.getDataProvider()).selected();
+         Code objOrganizationCode = cbxOrganization.getDataProvider().selected();
          if(objOrganizationCode != null)
          {
             OrgCodeItem objOrgCodeItem = (OrgCodeItem) objOrganizationCode; 
             SpiritOrganisationClientDto objOrganization = objOrgCodeItem.getDto();
-            Code objUserCode = (Code) ((ValueSetDataProvider) cbxUser.getDataProvider()).selected();   
+            Code objUserCode = cbxUser.getDataProvider().selected();   
             if(objUserCode != null)
             {
                UserCodeItem objUserCodeItem = (UserCodeItem) objUserCode;
@@ -500,12 +500,12 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
    @Override
    public void clearComponents() throws Exception
    {
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxOrganization.getDataProvider()).clearSelection();
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxUser.getDataProvider()).clearSelection();
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxGlasgowComaScoreMotor.getDataProvider()).clearSelection();
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxGlasgowComaScoreTotal.getDataProvider()).clearSelection();
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxLevelOfResponsiveness.getDataProvider()).clearSelection();
-      ((ValueSetDataProvider<ConceptDescriptor>) cbxPainSeverity.getDataProvider()).clearSelection();
+      cbxOrganization.getDataProvider().clearSelection();
+      cbxUser.getDataProvider().clearSelection();
+      cbxGlasgowComaScoreMotor.getDataProvider().clearSelection();
+      cbxGlasgowComaScoreTotal.getDataProvider().clearSelection();
+      cbxLevelOfResponsiveness.getDataProvider().clearSelection();
+      cbxPainSeverity.getDataProvider().clearSelection();
       txtCommentField.setText("");
       htmlValidation.setHTML("");
       btnClear.setEnabled(true);
@@ -547,16 +547,16 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
    {
       try
       {
-         Value objValue = (Value) cbxGlasgowComaScoreMotor.selectedCustom();
+         Value objValue = cbxGlasgowComaScoreMotor.selectedCustom();
          if ((objValue != null) && objValue.hasValue()) return true;
          
-         objValue = (Value) cbxGlasgowComaScoreTotal.selectedCustom();
+         objValue = cbxGlasgowComaScoreTotal.selectedCustom();
          if ((objValue != null) && objValue.hasValue()) return true;
          
-         objValue = (Value) cbxLevelOfResponsiveness.selectedCustom();
+         objValue = cbxLevelOfResponsiveness.selectedCustom();
          if ((objValue != null) && objValue.hasValue()) return true;
          
-         objValue = (Value) cbxPainSeverity.selectedCustom();
+         objValue = cbxPainSeverity.selectedCustom();
          if ((objValue != null) && objValue.hasValue()) return true;
          
          String strComment = txtCommentField.getText().trim();

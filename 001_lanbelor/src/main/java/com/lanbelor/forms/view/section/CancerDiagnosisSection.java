@@ -24,7 +24,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -295,15 +294,15 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 	{
 		CancerDiagnosis objCancerDiagnosis = new CancerDiagnosis();
 		
-		ConceptDescriptor objCancerDiagnosisCode = (ConceptDescriptor)this.cbxCancerDiagnosis.selectedCustom();
-		Value objHistologicType = (Value)this.cbxHistologicType.selectedCustom();
+		ConceptDescriptor objCancerDiagnosisCode = this.cbxCancerDiagnosis.selectedCustom();
+		Value objHistologicType = this.cbxHistologicType.selectedCustom();
 		String strDescription = this.txtDescription.getText();
 		Date objDateTo = this.datDateTo.getValue();
 		Date objDateFrom = this.datDateFrom.getValue();
-		Value objBehavior = (Value)this.cbxBehavior.selectedCustom();
-		Value objBestMethod = (Value)this.cbxBestMethod.selectedCustom();
-		Value objLaterality = (Value)this.cbxLaterality.selectedCustom();
-		ConceptDescriptor objTargetSiteCode = (ConceptDescriptor)this.cbxTargetSiteCode.selectedCustom();
+		Value objBehavior = this.cbxBehavior.selectedCustom();
+		Value objBestMethod = this.cbxBestMethod.selectedCustom();
+		Value objLaterality = this.cbxLaterality.selectedCustom();
+		ConceptDescriptor objTargetSiteCode = this.cbxTargetSiteCode.selectedCustom();
 		
 		objCancerDiagnosis.setEffectiveTime(objDateFrom);
 		objCancerDiagnosis.setEndTime(objDateTo);
@@ -524,12 +523,12 @@ public class CancerDiagnosisSection extends EntrySection<CancerDiagnosis> implem
 	@Override
 	public void clearComponents() throws Exception 
 	{
-		((ValueSetDataProvider)this.cbxCancerDiagnosis.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxHistologicType.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxBehavior.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxBestMethod.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxTargetSiteCode.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxLaterality.getDataProvider()).clearSelection();
+		this.cbxCancerDiagnosis.getDataProvider().clearSelection();
+		this.cbxHistologicType.getDataProvider().clearSelection();
+		this.cbxBehavior.getDataProvider().clearSelection();
+		this.cbxBestMethod.getDataProvider().clearSelection();
+		this.cbxTargetSiteCode.getDataProvider().clearSelection();
+		this.cbxLaterality.getDataProvider().clearSelection();
 		this.txtDescription.setText("");
 		this.datDateTo.setValue(null);
 		this.datDateFrom.setValue(null);

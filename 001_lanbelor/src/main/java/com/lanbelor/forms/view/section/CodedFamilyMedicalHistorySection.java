@@ -23,7 +23,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -236,8 +235,8 @@ public class CodedFamilyMedicalHistorySection extends EntrySection<ObservationOr
 	protected ObservationOrganizer getEntry() throws Exception {
 		ObservationOrganizer objObservOrg = new ObservationOrganizer();
 		
-		ConceptDescriptor objRole = (ConceptDescriptor) cbxRole.selectedCustom();
-		ConceptDescriptor objGender = (ConceptDescriptor) cbxGender.selectedCustom();
+		ConceptDescriptor objRole = cbxRole.selectedCustom();
+		ConceptDescriptor objGender = cbxGender.selectedCustom();
 		String strName = txtName.getText(); 
 		
 		List<Observation> objObservationList = secObservation.getObservationList();
@@ -351,9 +350,9 @@ public class CodedFamilyMedicalHistorySection extends EntrySection<ObservationOr
 
 	@Override
 	public void clearComponents() throws Exception {
-		((ValueSetDataProvider) cbxRole.getDataProvider()).clearSelection();
+		cbxRole.getDataProvider().clearSelection();
 		txtName.setText("");
-		((ValueSetDataProvider) cbxGender.getDataProvider()).clearSelection();
+		cbxGender.getDataProvider().clearSelection();
 		htmlValidation.setHTML("");
 		secObservation.reset();
 		

@@ -226,7 +226,7 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 			    	 try
 					{
 						// A late default must not replace the values of an entry opened for edit.
-						if ("".equals(strEditId)) ((ValueSetDataProvider<ConceptDescriptor>) cbxStatus.getDataProvider()).setSelected("completed");
+						if ("".equals(strEditId)) cbxStatus.getDataProvider().setSelected("completed");
 					}
 					catch (Throwable e)
 					{
@@ -312,15 +312,15 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		objCodedResult.setProcedure(objProcedure);
 
 		// Get input
-		ConceptDescriptor objIntoleranceType = (ConceptDescriptor) cbxProcedureType.selectedCustom();
+		ConceptDescriptor objIntoleranceType = cbxProcedureType.selectedCustom();
 		String strStatusCode = cbxStatus.selectedKey();
 		String strDescription = txtDescription.getText();
 		Date objDateTo =  datDateTo.getValue();
 		Date objDateFrom =  datDateFrom.getValue();
 		
-		ConceptDescriptor objApproachSiteCode = (ConceptDescriptor) cbxApproachSiteCode.selectedCustom();
-		ConceptDescriptor objTargetSiteCode = (ConceptDescriptor) cbxTargetSiteCode.selectedCustom();
-		ConceptDescriptor objPriorityCode = (ConceptDescriptor) cbxPriorityCode.selectedCustom();
+		ConceptDescriptor objApproachSiteCode = cbxApproachSiteCode.selectedCustom();
+		ConceptDescriptor objTargetSiteCode = cbxTargetSiteCode.selectedCustom();
+		ConceptDescriptor objPriorityCode = cbxPriorityCode.selectedCustom();
 
 		// Go to datatype
 		objProcedure.setStatusCode(EnumStatusCode.getStatusCode(strStatusCode));

@@ -23,7 +23,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.SComboMultiSelector;
 import com.lanbelor.gwt.valueset.client.SComboSelectorItem;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -299,7 +298,7 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
   protected CodedSocialHistory getEntry() throws Exception
   {
     CodedSocialHistory objCodedSocialHistory = new CodedSocialHistory();
-    ConceptDescriptor objObservation = (ConceptDescriptor) cbxObservation.selectedCustom();
+    ConceptDescriptor objObservation = cbxObservation.selectedCustom();
     Value objQuantity = itmQuantity.getValue();
     Date objDate = datDate.getValue();
     objCodedSocialHistory.setSocialHistory(objObservation);
@@ -440,7 +439,7 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
   public void clearComponents() throws Exception
   {
     //Clears the combo box of it's selected object, if there was one selected
-    ((ValueSetDataProvider)(Object)cbxObservation.getDataProvider()).clearSelection();
+    cbxObservation.getDataProvider().clearSelection();
     datDate.setValue(null); //Clears the date box
     itmQuantity.reset();
     htmlValidation.setHTML(""); //Clears the validation

@@ -27,7 +27,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessAsynch;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.lanbelor.valueset.model.interfaces.SchemeSet;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
@@ -184,7 +183,7 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 			public void loaded(SchemeSet obj) {
 				try {
 					// A late default must not replace the values of an entry opened for edit.
-					if ("".equals(strEditId)) ((ValueSetDataProvider)cbxDiagnosis.getDataProvider()).setSelected("282291009");
+					if ("".equals(strEditId)) cbxDiagnosis.getDataProvider().setSelected("282291009");
 				} catch (Throwable e) {
 					e.printStackTrace();
 					logger.severe("setDefaultValues: Setting diagnosis value from valueSet '" + SchemeSetDefinition.ProblemCode + "' failed." + e.getMessage());
@@ -380,8 +379,8 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 		
 	@Override
 	public void clearComponents() throws Exception {
-		((ValueSetDataProvider)cbxObservation.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)cbxDiagnosis.getDataProvider()).clearSelection();
+		cbxObservation.getDataProvider().clearSelection();
+		cbxDiagnosis.getDataProvider().clearSelection();
 		txtDescription.setText( "" );
 		datDateTo.setValue( null );
 		datDateFrom.setValue( null );

@@ -502,7 +502,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			{
 				// The organization column is taken from the person's login organisation, so both
 				// columns stay empty when no person is set.
-				IPerson objPerformer = (IPerson) objEncounterDisposition.getPerformer().getPerson();
+				IPerson objPerformer = objEncounterDisposition.getPerformer().getPerson();
 				IOrganization objPerformingOrganization = objPerformer != null ? objPerformer.getLoginOrganisation() : null;
 				objValueList.add(objPerformingOrganization != null ? objPerformingOrganization.getOrganisationName() : "");
 				objValueList.add(objPerformer != null ? objEncounterDisposition.getPerformer().getPersonName() : "");
@@ -515,7 +515,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			
 			if (objEncounterDisposition.getReceivingParticipant() != null)
 			{
-				IPerson objReceivingParticipant = (IPerson) objEncounterDisposition.getReceivingParticipant().getPerson();
+				IPerson objReceivingParticipant = objEncounterDisposition.getReceivingParticipant().getPerson();
 				IOrganization objReceivingOrganization = objReceivingParticipant != null ? objReceivingParticipant.getLoginOrganisation() : null;
 				objValueList.add(objReceivingOrganization != null ? objReceivingOrganization.getOrganisationName() : "");
 				objValueList.add(objReceivingParticipant != null ? objEncounterDisposition.getReceivingParticipant().getPersonName() : "");
@@ -575,7 +575,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 	{
 		EncounterDisposition objEncounterDisposition = new EncounterDisposition();
 
-		ConceptDescriptor objDispositionCode = (ConceptDescriptor) cbxDispositionCode.selectedCustom();
+		ConceptDescriptor objDispositionCode = cbxDispositionCode.selectedCustom();
 		String strDescription = txtDescription.getText();
 		Date objDateTo = datDateTo.getValue();
 		Date objDateFrom = datDateFrom.getValue();
@@ -585,7 +585,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		objEncounterDisposition.setEffectiveTime(objDateFrom);
 		objEncounterDisposition.setEndTime(objDateTo);
 
-		Code objPerformingOrganizationCode = (Code) cbxPerformingOrganization.getDataProvider().selected();
+		Code objPerformingOrganizationCode = cbxPerformingOrganization.getDataProvider().selected();
 		if (objPerformingOrganizationCode != null)
 		{
 			MedicalPerson objMedicalPerson = new MedicalPerson();
@@ -593,7 +593,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			// combos yield UserCodeItem.
 			SpiritOrganisationClientDto objOrganization = ((OrgCodeItem)objPerformingOrganizationCode).getDto();
 
-			Code objPerformerCode = (Code) cbxPerformer.getDataProvider().selected();
+			Code objPerformerCode = cbxPerformer.getDataProvider().selected();
 			if (objPerformerCode != null)
 			{
 				SpiritUserClientDto objUser = ((UserCodeItem)objPerformerCode).getDto();
@@ -609,13 +609,13 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			objEncounterDisposition.setPerformer(objMedicalPerson);
 		}
 
-		Code objReceivingOrganizationCode = (Code) cbxReceivingOrganization.getDataProvider().selected();
+		Code objReceivingOrganizationCode = cbxReceivingOrganization.getDataProvider().selected();
 		if (objReceivingOrganizationCode != null)
 		{
 			MedicalPerson objMedicalPerson = new MedicalPerson();
 			SpiritOrganisationClientDto objOrganization = ((OrgCodeItem)objReceivingOrganizationCode).getDto();
 
-			Code objParticipantCode = (Code) cbxReceivingParticipant.getDataProvider().selected();
+			Code objParticipantCode = cbxReceivingParticipant.getDataProvider().selected();
 			if (objParticipantCode != null)
 			{
 				SpiritUserClientDto objUser = ((UserCodeItem)objParticipantCode).getDto();
@@ -625,7 +625,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 			objEncounterDisposition.setReceivingParticipant(objMedicalPerson);
 		}
 
-		ConceptDescriptor objTransport = (ConceptDescriptor) cbxTransportMode.selectedCustom();
+		ConceptDescriptor objTransport = cbxTransportMode.selectedCustom();
 		// A transport is attached only when a mode with a value was chosen.
 		if (objTransport != null && objTransport.hasValue())
 		{

@@ -20,7 +20,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,7 +123,7 @@ public class EncounterResultsSection extends EntrySection<Diagnosis> implements 
     protected Diagnosis getEntry() throws Exception {
     	Diagnosis objDiagnosis = new Diagnosis();
         // get user provided data
-        ConceptDescriptor objResult = (ConceptDescriptor)cbxResult.selectedCustom();
+        ConceptDescriptor objResult = cbxResult.selectedCustom();
         Date objDateFrom = datDateFrom.getValue();
         String strDescription = txtDescription.getText();
         // set
@@ -198,7 +197,7 @@ public class EncounterResultsSection extends EntrySection<Diagnosis> implements 
      * Also clears validation text and invalid label styles, and refreshes the section status.
      */
     public void clearComponents() throws Exception{
-        ((ValueSetDataProvider)cbxResult.getDataProvider()).clearSelection();
+        cbxResult.getDataProvider().clearSelection();
         datDateFrom.setValue(null);
         txtDescription.setText("");
         htmlValidation.setHTML("");

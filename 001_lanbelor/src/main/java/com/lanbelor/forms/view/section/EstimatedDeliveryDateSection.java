@@ -519,7 +519,7 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
     objEDDObservation.setAuthorPerson(objAuthorPerson);
 
     // Set the EDD method.
-    ConceptDescriptor objEstimationMethod = (ConceptDescriptor) cbxEstimationMethod.selectedCustom();
+    ConceptDescriptor objEstimationMethod = cbxEstimationMethod.selectedCustom();
     objEDDObservation.setEstimationMethod(objEstimationMethod);
 
     // Set the estimated date.
@@ -528,7 +528,7 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
     objEDDObservation.setEstimatedDate(new Value("TS", strEstimatedDate));
 
     // Set the derived event.
-    ConceptDescriptor objDerivedEvent = (ConceptDescriptor) cbxDerivedEvent.selectedCustom();
+    ConceptDescriptor objDerivedEvent = cbxDerivedEvent.selectedCustom();
     objEDDObservation.setDerivedEvent(objDerivedEvent);
 
     // Set the value related to the derived event.

@@ -28,8 +28,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
-import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -326,13 +324,13 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 	{
 		ImmunizationRecommendation objImmunizations = new ImmunizationRecommendation();
 
-		ConceptDescriptor objMedicalProduct = (ConceptDescriptor) this.cbxImmunization.selectedCustom();
+		ConceptDescriptor objMedicalProduct = this.cbxImmunization.selectedCustom();
 		// The brand name is the "preferedDisplay" attribute of the selected code. It is null when
 		// there is no data provider or nothing is selected.
-		String strBrandname = this.cbxImmunization.getDataProvider() != null && ((ValueSetDataProvider) (Object) this.cbxImmunization.getDataProvider()).selected() != null ? 
-		          ((Code) ((ValueSetDataProvider) (Object) this.cbxImmunization.getDataProvider()).selected()).getAttrVal("preferedDisplay") : null;
-		ConceptDescriptor objRouteOfAdministration = (ConceptDescriptor) this.cbxRouteOfAdministration.selectedCustom();
-		ConceptDescriptor objApproachSiteCode = (ConceptDescriptor) this.cbxApproachSiteCode.selectedCustom();
+		String strBrandname = this.cbxImmunization.getDataProvider() != null && this.cbxImmunization.getDataProvider().selected() != null ? 
+		          this.cbxImmunization.getDataProvider().selected().getAttrVal("preferedDisplay") : null;
+		ConceptDescriptor objRouteOfAdministration = this.cbxRouteOfAdministration.selectedCustom();
+		ConceptDescriptor objApproachSiteCode = this.cbxApproachSiteCode.selectedCustom();
 		Value objDoseQuantity = this.itmDoseQuantity.getValue();
 		String strDescription = this.txtDescription.getText();
 		Date objDateFrom = this.datDateFrom.getValue();
@@ -531,9 +529,9 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 	@Override
 	public void clearComponents() throws Exception
 	{
-		((ValueSetDataProvider) (Object) (this.cbxImmunization.getDataProvider())).clearSelection();
-		((ValueSetDataProvider) (Object) (this.cbxRouteOfAdministration.getDataProvider())).clearSelection();
-		((ValueSetDataProvider) (Object) (this.cbxApproachSiteCode.getDataProvider())).clearSelection();
+		this.cbxImmunization.getDataProvider().clearSelection();
+		this.cbxRouteOfAdministration.getDataProvider().clearSelection();
+		this.cbxApproachSiteCode.getDataProvider().clearSelection();
 
 		this.itmDoseQuantity.reset();
 		this.txtDescription.setText("");
@@ -602,7 +600,7 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 				
 				// The selected status value is looked up as a code in the CDA
 				// UnknownMedicationCode scheme set and stored as the "no immunization" code.
-				objMedication.setNoImmunization((ConceptDescriptor) FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
+				objMedication.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
 				
 				// Every existing entry is replaced by this single non-editable entry.
 				reset();

@@ -28,8 +28,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
-import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -137,7 +135,7 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
         // Medication identification.
         this.lblMedication = new Label(strLabelPrefix + "immunization");
         this.cbxImmunization = FormsComboBoxUtilities.getInstance().createImmunizationCombobox(false);
-        ((ValueSetDataProvider<Code>) this.cbxImmunization.getDataProvider()).otherOrAttributes().add("preferedDisplay");
+        this.cbxImmunization.getDataProvider().otherOrAttributes().add("preferedDisplay");
 
         // Route of administration.
         this.lblRouteOfAdministration = new Label(strLabelPrefix + "routeOfAdministration");
@@ -382,17 +380,17 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
 
         // Get entry values.
         ConceptDescriptor objMedicalProduct =
-                (ConceptDescriptor) this.cbxImmunization.selectedCustom();
+                this.cbxImmunization.selectedCustom();
         // Brand name comes from the selected code's "preferedDisplay" attribute; null when there
         // is no provider or no selection.
         String strBrandname = ((this.cbxImmunization.getDataProvider() != null) &&
-                ((ValueSetDataProvider<Code>) this.cbxImmunization.getDataProvider()).selected() != null)
-                ? ((Code) ((ValueSetDataProvider<Code>) this.cbxImmunization.getDataProvider()).selected())
+                this.cbxImmunization.getDataProvider().selected() != null)
+                ? this.cbxImmunization.getDataProvider().selected()
                         .getAttrVal("preferedDisplay") : null;
         ConceptDescriptor objRouteOfAdministration =
-                (ConceptDescriptor) this.cbxRouteOfAdministration.selectedCustom();
+                this.cbxRouteOfAdministration.selectedCustom();
         ConceptDescriptor objApproachSiteCode =
-                (ConceptDescriptor) this.cbxApproachSiteCode.selectedCustom();
+                this.cbxApproachSiteCode.selectedCustom();
         Value objDoseQuantity = this.itmDoseQuantity.getValue();
         String strDescription = this.txtDescription.getText();
         Date objEffectiveTime = this.datEffectiveTime.getValue();
@@ -565,9 +563,9 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
     public void clearComponents() throws Exception
     {
         // Clear dropdowns and combos.
-        ((ValueSetDataProvider<Code>) this.cbxImmunization.getDataProvider()).clearSelection();
-        ((ValueSetDataProvider<Code>) this.cbxRouteOfAdministration.getDataProvider()).clearSelection();
-        ((ValueSetDataProvider<Code>) this.cbxApproachSiteCode.getDataProvider()).clearSelection();
+        this.cbxImmunization.getDataProvider().clearSelection();
+        this.cbxRouteOfAdministration.getDataProvider().clearSelection();
+        this.cbxApproachSiteCode.getDataProvider().clearSelection();
 
         // Clear component values.
         this.itmDoseQuantity.reset();
@@ -637,11 +635,10 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
                 Immunization objMedication = new Immunization();
                 // The code is looked up in the CDA scheme set used by initSectionStatus, and only
                 // its own value is passed here.
-                objMedication.setNoImmunization(((ConceptDescriptor)
-                        FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance()
+                objMedication.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance()
                         .geSchemeSetNN(
                         CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode)
-                        .getCodeNN(strItemValue))));
+                        .getCodeNN(strItemValue)));
 
                 // Reset all components.
                 this.reset();

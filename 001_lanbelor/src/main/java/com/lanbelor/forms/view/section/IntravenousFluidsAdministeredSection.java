@@ -31,8 +31,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
-import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -137,7 +135,7 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 		// The "brandname" attribute is requested here so that getEntry can read it from the
 		// selected code.
 		cbxIntravenousFluid = FormsComboBoxUtilities.getInstance().createIntervenousFluidsCombobox(true);
-		((ValueSetDataProvider)cbxIntravenousFluid.getDataProvider()).otherOrAttributes().add("brandname");
+		cbxIntravenousFluid.getDataProvider().otherOrAttributes().add("brandname");
 		
 		lblDoseQuantity = new Label(strLabelPrefix + "doseQuantity");
 		itmDoseQuantity = new SpiritDoseQuantityItem(strLabelPrefix + "doseQuantity");
@@ -361,10 +359,10 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 	protected IntravenousFluid getEntry() throws Exception {
 		IntravenousFluid objIntravenousFluid = new IntravenousFluid();
 		
-		ConceptDescriptor objMedicalProduct = (ConceptDescriptor)cbxIntravenousFluid.selectedCustom();
-		String strBrandname = cbxIntravenousFluid.getDataProvider() != null && ((ValueSetDataProvider)cbxIntravenousFluid.getDataProvider()).selected() != null ? ((Code)((ValueSetDataProvider)cbxIntravenousFluid.getDataProvider()).selected()).getAttrVal("brandname") : null;
-		ConceptDescriptor objRouteOfAdministration = (ConceptDescriptor)cbxRouteOfAdministration.selectedCustom();
-		ConceptDescriptor objApproachSiteCode = (ConceptDescriptor)cbxApproachSiteCode.selectedCustom();
+		ConceptDescriptor objMedicalProduct = cbxIntravenousFluid.selectedCustom();
+		String strBrandname = cbxIntravenousFluid.getDataProvider() != null && cbxIntravenousFluid.getDataProvider().selected() != null ? cbxIntravenousFluid.getDataProvider().selected().getAttrVal("brandname") : null;
+		ConceptDescriptor objRouteOfAdministration = cbxRouteOfAdministration.selectedCustom();
+		ConceptDescriptor objApproachSiteCode = cbxApproachSiteCode.selectedCustom();
 		
 		Date objDateTo = datDateTo.getValue();
 		Date objDateFrom = datDateFrom.getValue();
@@ -544,9 +542,9 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 	 * Also turns the form back to add mode and enables the buttons that the add handler disabled.
 	 */
 	public void clearComponents() throws Exception {
-		((ValueSetDataProvider)cbxIntravenousFluid.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)cbxRouteOfAdministration.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)cbxApproachSiteCode.getDataProvider()).clearSelection();
+		cbxIntravenousFluid.getDataProvider().clearSelection();
+		cbxRouteOfAdministration.getDataProvider().clearSelection();
+		cbxApproachSiteCode.getDataProvider().clearSelection();
 		
 		datDateTo.setValue(null); 
 		datDateFrom.setValue(null);
@@ -612,7 +610,7 @@ public class IntravenousFluidsAdministeredSection extends EntrySection<Intraveno
 			try {
 				IntravenousFluid objIntravenousFluidsAdministeredEntry = new IntravenousFluid();
 				
-				objIntravenousFluidsAdministeredEntry.setNoIntravenousFluid((ConceptDescriptor)FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
+				objIntravenousFluidsAdministeredEntry.setNoIntravenousFluid(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
 				
 				this.reset();
 				this.addEntry(objIntravenousFluidsAdministeredEntry, false, false);

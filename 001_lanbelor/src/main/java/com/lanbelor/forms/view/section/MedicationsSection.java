@@ -33,8 +33,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
-import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -201,12 +199,12 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 		// translated text plus the required flag.
 		this.lblMedication = new Label(strLabelPrefix + "medication" + strRequiredFlag);
 		this.cbxMedication = FormsComboBoxUtilities.getInstance().createMedicationCombobox(true, bolAppendForm, bolAppendPackage);
-		((ValueSetDataProvider)cbxMedication.getDataProvider()).otherOrAttributes().add("brandname");
+		cbxMedication.getDataProvider().otherOrAttributes().add("brandname");
 
 		if (bolAppendPackage)
-			((ValueSetDataProvider)cbxMedication.getDataProvider()).otherOrAttributes().add("package");
+			cbxMedication.getDataProvider().otherOrAttributes().add("package");
 		if (bolAppendForm)
-			((ValueSetDataProvider)cbxMedication.getDataProvider()).otherOrAttributes().add("form");
+			cbxMedication.getDataProvider().otherOrAttributes().add("form");
 		
 		this.lblDoseQuantity = new Label(strLabelPrefix + "doseQuantity");
 		this.itmDoseQuantity = new SpiritDoseQuantityItem(strLabelPrefix + "doseQuantity");
@@ -465,13 +463,13 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 		Medication objMedication = new Medication();
 		
 		// get all values from them components
-		ConceptDescriptor objMedicalProduct = (ConceptDescriptor)this.cbxMedication.selectedCustom();
+		ConceptDescriptor objMedicalProduct = this.cbxMedication.selectedCustom();
 		
 		// The brand name comes from the "brandname" attribute of the selected code. It is null
 		// when there is no data provider or no selection.
 		String strBrandname = cbxMedication.getDataProvider() != null && 
-				((ValueSetDataProvider)cbxMedication.getDataProvider()).selected() != null ? 
-						((Code)((ValueSetDataProvider)cbxMedication.getDataProvider()).selected()).getAttrVal("brandname") : null;
+				cbxMedication.getDataProvider().selected() != null ? 
+						cbxMedication.getDataProvider().selected().getAttrVal("brandname") : null;
 		
 		// When the configuration flags are set, the form and then the package are appended to the
 		// product display, each after ", ". For example, display "X" with form "F" and package "P"
@@ -479,24 +477,24 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 		if (objMedicalProduct != null && objMedicalProduct.getDisplay() != null) {
 			if (bolAppendForm) {
 				String strForm = cbxMedication.getDataProvider() != null && 
-						((ValueSetDataProvider)cbxMedication.getDataProvider()).selected() != null ? 
-								((Code)((ValueSetDataProvider)cbxMedication.getDataProvider()).selected()).getAttrVal("form") : null;
+						cbxMedication.getDataProvider().selected() != null ? 
+								cbxMedication.getDataProvider().selected().getAttrVal("form") : null;
 				if (strForm != null && !strForm.equals("")) {
 					objMedicalProduct.setDisplay(objMedicalProduct.getDisplay() + ", " + strForm);
 				}
 			}
 			if (bolAppendPackage) {
 				String strPackage = cbxMedication.getDataProvider() != null && 
-						((ValueSetDataProvider)cbxMedication.getDataProvider()).selected() != null ? 
-								((Code)((ValueSetDataProvider)cbxMedication.getDataProvider()).selected()).getAttrVal("package") : null;
+						cbxMedication.getDataProvider().selected() != null ? 
+								cbxMedication.getDataProvider().selected().getAttrVal("package") : null;
 				if (strPackage != null && !strPackage.equals("")) {
 					objMedicalProduct.setDisplay(objMedicalProduct.getDisplay() + ", " + strPackage);
 				}			
 			}
 		}
 		
-		ConceptDescriptor objRouteOfAdministration = (ConceptDescriptor)this.cbxRouteOfAdministration.selectedCustom();
-		ConceptDescriptor objApproachSiteCode = (ConceptDescriptor)this.cbxApproachSiteCode.selectedCustom();
+		ConceptDescriptor objRouteOfAdministration = this.cbxRouteOfAdministration.selectedCustom();
+		ConceptDescriptor objApproachSiteCode = this.cbxApproachSiteCode.selectedCustom();
 		String strMedicalInstructions = this.txtInstructions.getText();
 		Date objDateTo = this.datDateTo.getValue();
 		Date objDateFrom = this.datDateFrom.getValue();
@@ -709,9 +707,9 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 	public void clearComponents() throws Exception {
 		
 		// clear drop down boxes
-		((ValueSetDataProvider)this.cbxMedication.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxRouteOfAdministration.getDataProvider()).clearSelection();
-		((ValueSetDataProvider)this.cbxApproachSiteCode.getDataProvider()).clearSelection();
+		this.cbxMedication.getDataProvider().clearSelection();
+		this.cbxRouteOfAdministration.getDataProvider().clearSelection();
+		this.cbxApproachSiteCode.getDataProvider().clearSelection();
 		
 		// clear text boxes
 		this.datDateTo.setValue(null);
@@ -786,7 +784,7 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 			try {
 				// create entry element for the unknown entry type
 				Medication objMedication = new Medication();
-				objMedication.setNoMedication((ConceptDescriptor)FormsMapper.codeConceptDescriptorConverter.toCustom(
+				objMedication.setNoMedication(FormsMapper.codeConceptDescriptorConverter.toCustom(
 						VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));			
 				
 				// reset the component

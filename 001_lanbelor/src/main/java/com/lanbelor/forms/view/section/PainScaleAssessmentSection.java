@@ -23,8 +23,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
-import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -147,7 +145,7 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 		.createPainSeverityCombobox(true);
 
 		// the interpretation attribute is read from the selected code in getEntry()
-		((ValueSetDataProvider) cbxPainScale.getDataProvider()).otherOrAttributes().add("interpretation");
+		cbxPainScale.getDataProvider().otherOrAttributes().add("interpretation");
 
 		this.htmlValidation = new HTML();
 		this.htmlValidation.setStyleName("section-Validation");
@@ -321,9 +319,9 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 
 		Observation objObsPainScale = new Observation();
 
-		ConceptDescriptor objApproachSite = (ConceptDescriptor) cbxApproachSite
+		ConceptDescriptor objApproachSite = cbxApproachSite
 				.selectedCustom();
-		Value objPainScale = (Value) cbxPainScale.selectedCustom();
+		Value objPainScale = cbxPainScale.selectedCustom();
 		objObsPainScale.setObservationType(objApproachSite);
 		// The selected value is tagged as data type "CO" before it is placed in the observation.
 		// With no score picked no value is added, so validateEntry refuses the entry.
@@ -335,7 +333,7 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 		// Null when the combo has no data provider or nothing is selected. Otherwise the value
 		// comes from the "interpretation" attribute of the selected code, which is only available
 		// because init() requested that attribute.
-		String strInterpretationCode = (cbxPainScale.getDataProvider() != null && ((ValueSetDataProvider) cbxPainScale.getDataProvider()).selected() != null) ? ((Code) ((ValueSetDataProvider) cbxPainScale.getDataProvider()).selected()).getAttrVal("interpretation") : null;
+		String strInterpretationCode = (cbxPainScale.getDataProvider() != null && cbxPainScale.getDataProvider().selected() != null) ? cbxPainScale.getDataProvider().selected().getAttrVal("interpretation") : null;
 		
 		if(strInterpretationCode != null){
 			// The interpretation is only added when the selected code carries the attribute, so
@@ -499,9 +497,9 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 	@Override
 	public void clearComponents() throws Exception {
 
-		((ValueSetDataProvider) this.cbxApproachSite.getDataProvider()).clearSelection();
+		this.cbxApproachSite.getDataProvider().clearSelection();
 
-		((ValueSetDataProvider) this.cbxPainScale.getDataProvider()).clearSelection();
+		this.cbxPainScale.getDataProvider().clearSelection();
 
 		this.htmlValidation.setHTML("");
 

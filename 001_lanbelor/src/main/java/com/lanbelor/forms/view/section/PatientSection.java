@@ -11,7 +11,6 @@ import com.lanbelor.forms.widget.SpiritSplittedInputPanel;
 import com.lanbelor.gwt.gui.client.widget.date.SpiritDateTimePicker;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.language.client.listener.LanguageChangeListener;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.tmed.cldtoehr.pat.EhrPIDClientDto;
 import com.tmed.cldtoehr.pat.EhrPatientClientDto;
 
@@ -368,7 +367,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         // objPatient is not replaced here, so a later getPatient writes into the dto from the last
         // setPatient.
         tbxIdentifier.setText("");
-        ((ValueSetDataProvider)cbxDomain.getDataProvider()).clearSelection();
+        cbxDomain.getDataProvider().clearSelection();
         tbxAddress.setText("");
         tbxSurname.setText("");
         tbxFirstname.setText("");
@@ -382,7 +381,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         htmlValidation.setHTML("");
         tbxState.setText("");
         tbxPrefix.setText("");
-        ((ValueSetDataProvider)cbxSex.getDataProvider()).clearSelection();
+        cbxSex.getDataProvider().clearSelection();
 
         // Clears the invalid marks from the last validate so a blank form isn't shown as wrong.
         clearStyles();

@@ -264,7 +264,7 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 		String strPolicyId = tbxPolicyId.getText();
 		String strHealthplanId = tbxHealthplanId.getText();
 		String strHealthplan = txtHealthplan.getText();
-		ConceptDescriptor objCoverageType = (ConceptDescriptor) cbxCoverageType.selectedCustom();
+		ConceptDescriptor objCoverageType = cbxCoverageType.selectedCustom();
 
 		MedicalPerson objCoveragePayer = this.objCoveragePayer.getPerson();
 		MedicalPerson objPolicySubscriber = this.objPolicySubscriber.getPerson();
@@ -447,7 +447,7 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 		// An exception from the combo is swallowed and counts as no coverage type, so this method
 		// never throws.
 		try {
-			objCoverageType = (ConceptDescriptor) cbxCoverageType.selectedCustom();
+			objCoverageType = cbxCoverageType.selectedCustom();
 		}catch (Exception e) {
 		}
 		

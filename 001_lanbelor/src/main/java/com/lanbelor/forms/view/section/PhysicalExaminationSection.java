@@ -49,7 +49,6 @@ import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
 import com.lanbelor.gwt.valueset.client.access.VSAccessClient;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
@@ -310,7 +309,7 @@ public class PhysicalExaminationSection
     			// changed in place.
     			try {
 	        		objSection.setCode(
-	        			(ConceptDescriptor)FormsMapper.codeConceptDescriptorConverter.toCustom(
+	        			FormsMapper.codeConceptDescriptorConverter.toCustom(
 	        				VSAccessClient.intance().geSchemeSetNN(
 	        					CSDefinition.CDA, SchemeSetDefinition.PhysicalExaminationSections
 	        				).getCodeNN(
@@ -375,7 +374,7 @@ public class PhysicalExaminationSection
     	Section objSection = null;
     	
     	// Retrieve input
-    	ConceptDescriptor objCode = (ConceptDescriptor)cbxType.selectedCustom();
+    	ConceptDescriptor objCode = cbxType.selectedCustom();
     	
     	// Description
     	String strDescription = txtDescription.getText();
@@ -572,7 +571,7 @@ public class PhysicalExaminationSection
 		
 		if (objSection != null) {
 			// Type
-			((ValueSetDataProvider) (Object) cbxType.getDataProvider()).setSelected(
+			cbxType.getDataProvider().setSelected(
 				objSection.getCode().getCode());
 			
 			// Description
@@ -638,7 +637,7 @@ public class PhysicalExaminationSection
 	public void clearComponents()
 		throws Exception {
 		// Type
-		((ValueSetDataProvider) (Object) cbxType.getDataProvider()).clearSelection();
+		cbxType.getDataProvider().clearSelection();
 		
 		// Description
 		txtDescription.setText("");

@@ -98,7 +98,7 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 		// The required flag is appended there too.
 		lblPregnancyEvent = new Label(strLabelPrefix + "event" + strRequiredFlag);
 		cbxPregnancyEvent = FormsComboBoxUtilities.getInstance().createPregnancyObservationCombobox(true);
-		((ValueSetDataProvider<ConceptDescriptor>) cbxPregnancyEvent.getDataProvider()).addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>() {
+		cbxPregnancyEvent.getDataProvider().addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>() {
 			@Override
 			public void selectionChanged(ValueSetDataProvider<ConceptDescriptor> objProvider, Code objNewSelected, Code objOldSelected, String strID, boolean bolProgrammatical) {
 				try {
@@ -323,7 +323,7 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 				objPregnancyValue = new Value("TS", strDate);
 			}
 		} else if(cbxPregnancyValue != null) {
-			Code objCode = ((ValueSetDataProvider<Value>) cbxPregnancyValue.getDataProvider()).selected();
+			Code objCode = cbxPregnancyValue.getDataProvider().selected();
 			objPregnancyValue = FormsMapper.mapCode(objCode);
 		} else if(itmNumeration != null) {
 			objPregnancyValue = itmNumeration.getValue();
@@ -455,11 +455,11 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 					tbxNumber = null;
 					itmNumeration = null;
 					//  Combo
-					Code objCode = ((ValueSetDataProvider<ConceptDescriptor>) cbxPregnancyEvent.getDataProvider()).objForKey(objPregnancy.getEvent().getCode());
+					Code objCode = cbxPregnancyEvent.getDataProvider().objForKey(objPregnancy.getEvent().getCode());
 					String strReferencedValueSet = objCode.getAttrVal("type");
 					ClientValueSetDataProviderCustom<Value> objValueProvider = new ClientValueSetDataProviderCustom<Value>(CSDefinition.CDA, SchemeSetDefinition.valueOf(strReferencedValueSet));
 					cbxPregnancyValue = new SValueSetComboValue(new SComboCfg(true, false), objValueProvider);
-					((ValueSetDataProvider<Value>) cbxPregnancyValue.getDataProvider()).setSelected(strValue);
+					cbxPregnancyValue.getDataProvider().setSelected(strValue);
 					pnlDetail.add(cbxPregnancyValue);
 				}
 				lblDetail.setVisible(true);
@@ -502,7 +502,7 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 
 	@Override
 	public void clearComponents() throws Exception {
-		((ValueSetDataProvider<ConceptDescriptor>) cbxPregnancyEvent.getDataProvider()).clearSelection();
+		cbxPregnancyEvent.getDataProvider().clearSelection();
 		txtDescription.setText("");
 		datDateFrom.setValue(null);
 		lblDetail.setVisible(false);

@@ -296,7 +296,7 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 			objValueList.add(objProcedure.getProcedureType() != null ? objProcedure.getProcedureType().getDisplay() : "");
 			// The status cell shows the text the status value set holds for this key, so it
 			// depends on that combobox's data provider.
-			objValueList.add(objProcedure.getStatusCode() != null ? ((ValueSetDataProvider) cbxStatus.getDataProvider()).textForKey(objProcedure.getStatusCode().toString()) : "");
+			objValueList.add(objProcedure.getStatusCode() != null ? cbxStatus.getDataProvider().textForKey(objProcedure.getStatusCode().toString()) : "");
 			objValueList.add(objProcedure.getPriorityCode() != null ? objProcedure.getPriorityCode().getDisplay() : "");
 			objValueList.add(objProcedure.getDescription());
 			objValueList.add(objProcedure.getApproachSiteCode() != null ? objProcedure.getApproachSiteCode().getDisplay() : "");
@@ -453,7 +453,7 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 		Procedure objProcedure = objProcedureMap.get(strId);
 		if (objProcedure != null)
 		{
-			((ValueSetDataProvider) cbxStatus.getDataProvider()).setSelected(objProcedure.getStatusCode() != null ? objProcedure.getStatusCode().toString() : "");
+			cbxStatus.getDataProvider().setSelected(objProcedure.getStatusCode() != null ? objProcedure.getStatusCode().toString() : "");
 			cbxProcedureType.setSelectedCustom(objProcedure.getProcedureType());
 			txtDescription.setText(objProcedure.getDescription());
 			cbxApproachSiteCode.setSelectedCustom(objProcedure.getApproachSiteCode());

@@ -149,7 +149,7 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
                     btnClear.setEnabled(false);
                     btnAdd.setEnabled(false);
 
-                    Problem objProblem = (Problem) getEntry();
+                    Problem objProblem = getEntry();
                     if (validateEntry(objProblem)) {
                         boolean bolIsUpdate = false;
                         // strEditId is set only by editEntry and reset to "" by clearComponents,
@@ -222,7 +222,7 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
 
             public void loaded(SchemeSet objSchemeSet) {
                 try {
-                    ValueSetDataProvider objProvider = (ValueSetDataProvider) (Object) cbxProblem.getDataProvider();
+                    ValueSetDataProvider objProvider = cbxProblem.getDataProvider();
                     // Setting default diagnosis code
                     String strDiagnosisCode = "282291009";
                     // A late default must not replace the values of an entry opened for edit.
@@ -420,7 +420,7 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
 
     @Override
     protected boolean editEntry(String strId) throws Exception {
-        Problem objProblem = (Problem) objProblemMap.get(strId);
+        Problem objProblem = objProblemMap.get(strId);
         if (objProblem != null) {
             cbxProblem.setSelectedCustom(objProblem.getProblem());
             cbxObservation.setSelectedCustom(objProblem.getObservation());
@@ -522,10 +522,10 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
                 // Both scheme set lookups run before reset(). If a code is missing, the exception
                 // is thrown while the existing entries are still in place.
                 SchemeSet objSchemeSet = VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.ProblemCode);
-                objProblem.setProblem((ConceptDescriptor) FormsMapper.codeConceptDescriptorConverter.toCustom(objSchemeSet.getCodeNN("404684003")));
+                objProblem.setProblem(FormsMapper.codeConceptDescriptorConverter.toCustom(objSchemeSet.getCodeNN("404684003")));
 
                 objSchemeSet = VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownResolvedProblemCode);
-                objProblem.setObservation((Value) FormsMapper.codeValueConverter.toCustom(objSchemeSet.getCodeNN(strItemValue)));
+                objProblem.setObservation(FormsMapper.codeValueConverter.toCustom(objSchemeSet.getCodeNN(strItemValue)));
 
                 // The chosen unknown-status entry replaces every existing entry. It is added as
                 // non-editable, and isEditableEntry also treats codes from this scheme set as

@@ -190,7 +190,7 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
     }
     else {
       // Status listener for single section (MULTI = false)
-      ((ValueSetDataProvider)this.cbxTransportMode.getDataProvider()).addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>() {
+      this.cbxTransportMode.getDataProvider().addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>() {
 
         // Only single mode has this listener. Selecting a code marks the section complete;
         // clearing it falls back to required or optional. Description and dates play no part here.
@@ -483,7 +483,7 @@ public class TransportModeSection extends EntrySection<TransportMode> implements
    */
   public void clearComponents() throws Exception {
     // reset component data
-    ((ValueSetDataProvider)this.cbxTransportMode.getDataProvider()).clearSelection();
+    this.cbxTransportMode.getDataProvider().clearSelection();
     this.txtDescription.setText("");
     this.datDateTo.setValue(null);
     this.datDateFrom.setValue(null);

@@ -9,7 +9,6 @@ import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.client.ui.TextArea;
-import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
 import com.lanbelor.cda.base.data.Value;
 import com.lanbelor.cda.base.data.entry.Reaction;
@@ -23,7 +22,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,8 +223,8 @@ public class ClinicalManifestationSection extends SubSectionBase implements Spir
 		Reaction objReaction = new Reaction();
 		
 		objReaction.setDescription(txtDescription.getText());
-		objReaction.setProblem((ConceptDescriptor) cbxProblem.selectedCustom());
-		objReaction.setReaction((Value) cbxReaction.selectedCustom());
+		objReaction.setProblem(cbxProblem.selectedCustom());
+		objReaction.setReaction(cbxReaction.selectedCustom());
 		
 		return objReaction;
 	}
@@ -332,8 +330,8 @@ public class ClinicalManifestationSection extends SubSectionBase implements Spir
 	@Override
 	public void clearComponents() throws Exception
 	{
-		((ValueSetDataProvider) cbxProblem.getDataProvider()).clearSelection();
-		((ValueSetDataProvider) cbxReaction.getDataProvider()).clearSelection();
+		cbxProblem.getDataProvider().clearSelection();
+		cbxReaction.getDataProvider().clearSelection();
 		txtDescription.setText("");
 		htmlValidation.setHTML("");
 		// Resetting the edit ID ends edit mode, so the next Add appends a new row.

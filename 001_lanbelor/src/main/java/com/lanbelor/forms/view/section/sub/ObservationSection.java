@@ -9,7 +9,6 @@ import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.HTML;
 import com.google.gwt.user.client.ui.Label;
 import com.google.gwt.user.datepicker.client.DateBox;
-import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
 import com.lanbelor.cda.base.data.Value;
 import com.lanbelor.cda.base.data.entry.Observation;
@@ -23,7 +22,6 @@ import com.lanbelor.gwt.gui.client.widget.popup.SpiritMessagePopup;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritPushListener;
 import com.lanbelor.gwt.gui.client.widget.tooltip.SpiritTooltipPushButton;
 import com.lanbelor.gwt.language.client.dataobject.LanguageProperties;
-import com.lanbelor.gwt.valueset.client.dataprov.ValueSetDataProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,7 +220,7 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 		if(objObservation != null)
 		{
 			objValueList.add(objObservation.getObservationType() != null ? objObservation.getObservationType().getDisplay() : ""); 
-			objValueList.add(objObservation.getObservationValueList() != null && !objObservation.getObservationValueList().isEmpty() && ((Value) objObservation.getObservationValueList().get(0)).getValue() != null ? ((Value) objObservation.getObservationValueList().get(0)).getValue().getDisplay() : "");
+			objValueList.add(objObservation.getObservationValueList() != null && !objObservation.getObservationValueList().isEmpty() && objObservation.getObservationValueList().get(0).getValue() != null ? objObservation.getObservationValueList().get(0).getValue().getDisplay() : "");
 			objValueList.add(getDateTimeMapper().formatDate(objObservation.getEffectiveTime()));
 		}
 			
@@ -250,7 +248,7 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 	{
 		Observation objObservation = new Observation();
 		
-		objObservation.setObservationType((ConceptDescriptor) cbxProblem.selectedCustom());
+		objObservation.setObservationType(cbxProblem.selectedCustom());
 		// The selection from the observation combo becomes one element of the value list.
 		// validateEntry and editEntry rely on exactly this one element; with none picked the list
 		// stays empty and validateEntry refuses the entry.
@@ -319,7 +317,7 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 			cbxProblem.setSelectedCustom(objObservation.getObservationType());
 			// The first element of the value list is read back as a Value, matching what getEntry
 			// added; a loaded observation without values leaves the combo empty.
-			cbxObservation.setSelectedCustom(objObservation.getObservationValueList().isEmpty() ? null : (Value) objObservation.getObservationValueList().get(0));
+			cbxObservation.setSelectedCustom(objObservation.getObservationValueList().isEmpty() ? null : objObservation.getObservationValueList().get(0));
 			datDateFrom.setValue(objObservation.getEffectiveTime());
 			strEditId = strId;
 			return true;
@@ -366,8 +364,8 @@ public class ObservationSection extends SubSectionBase implements SpiritPushList
 	@Override
 	public void clearComponents() throws Exception
 	{
-		((ValueSetDataProvider) cbxProblem.getDataProvider()).clearSelection();
-		((ValueSetDataProvider) cbxObservation.getDataProvider()).clearSelection();
+		cbxProblem.getDataProvider().clearSelection();
+		cbxObservation.getDataProvider().clearSelection();
 		datDateFrom.setValue(null);
 		htmlValidation.setHTML("");
 		// Resetting the edit ID ends edit mode, so the next Add appends a new row.
