@@ -87,7 +87,7 @@ public class AssessmentsSection extends EntrySection<ObservationOrganizer> imple
    public AssessmentsSection(boolean bolRequiredSection) throws Exception
    {
       // This constructor creates its own data section instead of receiving one from the caller.
-      super("section.assessments", bolRequiredSection, (com.lanbelor.cda.base.data.section.base.EntrySection) new com.lanbelor.cda.base.data.section.AssessmentsSection());
+      super("section.assessments", bolRequiredSection, new com.lanbelor.cda.base.data.section.AssessmentsSection());
       init();
       initSectionStatus();
    }

@@ -135,7 +135,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		super(
 				"section.ed.disposition",
 				boolRequiredSection,
-				(com.lanbelor.cda.base.data.section.base.EntrySection) new com.lanbelor.cda.base.data.section.EDDispositionSection()
+				new com.lanbelor.cda.base.data.section.EDDispositionSection()
 		);
 
 		// "" marks that no table row is being edited; the add handler treats any other value as an

@@ -80,7 +80,7 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 	public ImmunizationRecommendationSection(boolean bolRequiredSection) throws Exception
 	{
 		// This constructor starts with a new, empty section and loads no entries.
-		super(strLabelPrefix + "recommendation", bolRequiredSection, (com.lanbelor.cda.base.data.section.base.EntrySection) new ImmunizationRecommendationsSection());
+		super(strLabelPrefix + "recommendation", bolRequiredSection, new ImmunizationRecommendationsSection());
 		strEditId = "";
 
 		// init must come before setSectionEntries and initSectionStatus, which use tblOverview and
@@ -93,7 +93,7 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 	@Deprecated
 	public ImmunizationRecommendationSection(boolean bolRequiredSection, ImmunizationRecommendationsSection objImmunizationsSection) throws Exception
 	{
-		super(strLabelPrefix + "recommendation", bolRequiredSection, (com.lanbelor.cda.base.data.section.base.EntrySection) objImmunizationsSection);
+		super(strLabelPrefix + "recommendation", bolRequiredSection, objImmunizationsSection);
 		strEditId = "";
 
 		init();

@@ -140,7 +140,7 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 	public MedicationsSection(String strName, boolean bolRequiredSection, MedicationBaseSection objMedicationBaseSection) throws Exception {
 		
 		// Call the super class
-		super(strName, bolRequiredSection, (com.lanbelor.cda.base.data.section.base.EntrySection) objMedicationBaseSection);
+		super(strName, bolRequiredSection, objMedicationBaseSection);
 		
 		// Initialize
 		objMedicationMap = new HashMap<String, Medication>();

@@ -463,9 +463,9 @@ public class PhysicalExaminationSection
     		objSection = new IntegumentarySystemSection();
     	}
     	
-    	((NarrativeTextSection)objSection).setCode(objCode);
+    	objSection.setCode(objCode);
     	
-    	((NarrativeTextSection)objSection).setTitle(
+    	objSection.setTitle(
     		objCode.getDisplay());
     	((NarrativeTextSection)objSection).setNarrativeText(strDescription);
     	

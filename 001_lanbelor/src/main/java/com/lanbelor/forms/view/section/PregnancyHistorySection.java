@@ -77,7 +77,7 @@ public class PregnancyHistorySection extends EntrySection<Pregnancy> implements 
 	@Deprecated
 	public PregnancyHistorySection(boolean bolRequiredSection, com.lanbelor.cda.base.data.section.PregnancyHistorySection objPregnancyHistorySection) throws Exception {
 		// init builds tblOverview, so it must run before setSectionEntries fills the table.
-		super("section.pregnancy.history", bolRequiredSection, (com.lanbelor.cda.base.data.section.base.EntrySection) objPregnancyHistorySection);
+		super("section.pregnancy.history", bolRequiredSection, objPregnancyHistorySection);
 		init();
 		setSectionEntries(objPregnancyHistorySection.getEntryList());
 		initSectionStatus();

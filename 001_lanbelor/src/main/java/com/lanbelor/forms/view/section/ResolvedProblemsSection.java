@@ -464,13 +464,13 @@ public class ResolvedProblemsSection extends EntrySection<Problem> implements Sp
 
     @Override
     public void clearComponents() throws Exception {
-        cbxObservation.<ValueSetDataProvider>getDataProvider().clearSelection();
-        cbxProblem.<ValueSetDataProvider>getDataProvider().clearSelection();
+        cbxObservation.getDataProvider().clearSelection();
+        cbxProblem.getDataProvider().clearSelection();
         txtDescription.setText("");
         datDateTo.setValue(null);
         datDateFrom.setValue(null);
-        cbxClinicalStatus.<ValueSetDataProvider>getDataProvider().clearSelection();
-        cbxSeverity.<ValueSetDataProvider>getDataProvider().clearSelection();
+        cbxClinicalStatus.getDataProvider().clearSelection();
+        cbxSeverity.getDataProvider().clearSelection();
 
         htmlValidation.setHTML("");
         strEditId = "";

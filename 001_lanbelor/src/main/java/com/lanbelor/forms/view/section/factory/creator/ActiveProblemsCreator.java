@@ -2,7 +2,6 @@ package com.lanbelor.forms.view.section.factory.creator;
 
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
-import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.cda.base.data.section.base.EntrySection.EntryCategories;
 import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.forms.view.section.ActiveProblemsSection;
@@ -22,7 +21,7 @@ public class ActiveProblemsCreator implements SectionFactory.SectionCreator {
 			throws Exception {
 		
 		return new ActiveProblemsSection(title, isMandatory, isMulti,
-				(EntrySection)new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.ActiveProblems));
+				new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.ActiveProblems));
 	
 	}
 	

@@ -2,7 +2,6 @@ package com.lanbelor.forms.view.section.factory.creator;
 
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
-import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.cda.base.data.section.base.EntrySection.EntryCategories;
 import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.forms.view.section.CancerDiagnosisSection;
@@ -21,7 +20,7 @@ public class CancerDiagnosisCreator implements SectionFactory.SectionCreator {
 	public SectionBase create(String title, boolean isMandatory, boolean isMulti, ArrayList<Identifier> templateIdList, String code)
 			throws Exception {
 		return new CancerDiagnosisSection(title, isMandatory, isMulti,
-						(EntrySection) new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.CancerDiagnosis));
+						new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.CancerDiagnosis));
 	}
 
 	@Override

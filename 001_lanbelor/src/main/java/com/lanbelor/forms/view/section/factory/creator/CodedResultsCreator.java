@@ -2,7 +2,6 @@ package com.lanbelor.forms.view.section.factory.creator;
 
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
-import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.cda.base.data.section.base.EntrySection.EntryCategories;
 import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.forms.view.section.CodedResultsSection;
@@ -21,7 +20,7 @@ public class CodedResultsCreator implements SectionFactory.SectionCreator {
 	public SectionBase create(String title, boolean isMandatory, boolean isMulti, ArrayList<Identifier> templateIdList, String code)
 			throws Exception {
 		return new CodedResultsSection(title, isMandatory, isMulti,
-					(EntrySection) new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.CodedResults));
+					new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.CodedResults));
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.lanbelor.forms.view.section.factory.creator;
 
 import com.lanbelor.cda.base.data.ConceptDescriptor;
 import com.lanbelor.cda.base.data.Identifier;
-import com.lanbelor.cda.base.data.section.base.EntrySection;
 import com.lanbelor.cda.base.data.section.base.EntrySection.EntryCategories;
 import com.lanbelor.cda.base.data.section.base.SimpleEntrySection;
 import com.lanbelor.forms.view.section.EDDispositionSection;
@@ -22,7 +21,7 @@ public class EDDispositionCreator implements SectionFactory.SectionCreator {
 			boolean isMulti, ArrayList<Identifier> templateIdList, String code)
 			throws Exception {
 		return new EDDispositionSection(title, isMandatory, isMulti,
-									(EntrySection) new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.EDDisposition));
+									new SimpleEntrySection(title, new ConceptDescriptor(code), templateIdList, EntryCategories.EDDisposition));
 	}
 	
 	@Override
