@@ -162,10 +162,10 @@ public class FormsDateTimeFormater
     {
       // Lengths other than 4, 6, 8, 10 and 12 use the full 14-digit pattern. Anything after the
       // 14th character, such as a fraction, is cut off before parsing.
-      DateTimeFormat dateFormater = DateTimeFormat.getFormat(getDateTimeParseFormat(date));
+      DateTimeFormat parseFormater = DateTimeFormat.getFormat(getDateTimeParseFormat(date));
       //max parse length is 14 (allow only date and time without fragment)
       if(date.length() > 14) date = date.substring(0,14);
-      return dateFormater.parse(date);
+      return parseFormater.parse(date);
     }
     return null;
   }

@@ -102,7 +102,7 @@ public class CodedAdvanceDirectivesSection
         initSectionStatus();
     }
 
-    public CodedAdvanceDirectivesSection(String strDisplayName, boolean bolRequiredSection, boolean bolHeaderContentSection, com.lanbelor.cda.base.data.section.base.EntrySection<Observation> objCodedAdvanceDirectivesSection)
+    public CodedAdvanceDirectivesSection(String strDisplayName, boolean bolRequiredSection, boolean bolMulti, com.lanbelor.cda.base.data.section.base.EntrySection<Observation> objCodedAdvanceDirectivesSection)
             throws Exception {
         super(strDisplayName, bolRequiredSection, objCodedAdvanceDirectivesSection);
 

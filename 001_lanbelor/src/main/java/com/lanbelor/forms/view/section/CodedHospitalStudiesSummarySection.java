@@ -533,7 +533,7 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 		objCodedResult.setProcedure(objProcedure); 
 
 		// Concept descriptor stuff
-		ConceptDescriptor objIntoleranceType = cbxProcedureType.selectedCustom();
+		ConceptDescriptor objProcedureType = cbxProcedureType.selectedCustom();
 		String strStatusCode = cbxStatus.selectedKey();
 		String strDescription = txtDescription.getText();
 		// The end-date box is read even while hidden. onChange and clearComponents set it to null
@@ -547,7 +547,7 @@ public class CodedHospitalStudiesSummarySection extends EntrySection<CodedResult
 		objProcedure.setStatusCode(EnumStatusCode.getStatusCode(strStatusCode));
 		objProcedure.setEffectiveTime(objDateFrom);
 		objProcedure.setEndTime(objDateTo);
-		objProcedure.setProcedureType(objIntoleranceType);
+		objProcedure.setProcedureType(objProcedureType);
 		objProcedure.setDescription(strDescription);
 		objProcedure.setApproachSiteCode(objApproachSiteCode);
 		objProcedure.setTargetSiteCode(objTargetSiteCode);

@@ -374,7 +374,7 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 		Procedure objProcedure = new Procedure(); 
 		objCodedResult.setProcedure(objProcedure);
 		
-		ConceptDescriptor objIntoleranceType = cbxProcedureType.selectedCustom();
+		ConceptDescriptor objProcedureType = cbxProcedureType.selectedCustom();
 		String strStatusCode = cbxStatus.selectedKey();
 		String strDescription = txtDescription.getText();
 		Date objDateTo = datDateTo.getValue();
@@ -387,7 +387,7 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 		objProcedure.setStatusCode(EnumStatusCode.getStatusCode(strStatusCode));
 		objProcedure.setEffectiveTime(objDateFrom);
 		objProcedure.setEndTime(objDateTo);
-		objProcedure.setProcedureType(objIntoleranceType);
+		objProcedure.setProcedureType(objProcedureType);
 		objProcedure.setDescription(strDescription);
 		objProcedure.setApproachSiteCode(objApproachSiteCode);
 		objProcedure.setTargetSiteCode(objTargetSiteCode);

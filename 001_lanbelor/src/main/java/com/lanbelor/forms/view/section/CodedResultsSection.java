@@ -221,7 +221,7 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 			 new VSAccessAsynch<SchemeSet>() 
 		     {
 				 @Override
-				 public void loaded(SchemeSet objSchemeList)
+				 public void loaded(SchemeSet objSchemeSet)
 				{
 			    	 try
 					{
@@ -312,7 +312,7 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		objCodedResult.setProcedure(objProcedure);
 
 		// Get input
-		ConceptDescriptor objIntoleranceType = cbxProcedureType.selectedCustom();
+		ConceptDescriptor objProcedureType = cbxProcedureType.selectedCustom();
 		String strStatusCode = cbxStatus.selectedKey();
 		String strDescription = txtDescription.getText();
 		Date objDateTo =  datDateTo.getValue();
@@ -326,7 +326,7 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		objProcedure.setStatusCode(EnumStatusCode.getStatusCode(strStatusCode));
 		objProcedure.setEffectiveTime(objDateFrom);
 		objProcedure.setEndTime(objDateTo);
-		objProcedure.setProcedureType(objIntoleranceType);
+		objProcedure.setProcedureType(objProcedureType);
 		objProcedure.setDescription(strDescription);
 		objProcedure.setApproachSiteCode(objApproachSiteCode);
 		objProcedure.setTargetSiteCode(objTargetSiteCode);

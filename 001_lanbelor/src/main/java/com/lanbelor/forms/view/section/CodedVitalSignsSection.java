@@ -380,7 +380,7 @@ public class CodedVitalSignsSection extends EntrySection<ObservationOrganizer>
 	}
 	
 	@Override
-	protected void addEntry(ObservationOrganizer objSectionEntry, boolean ignoreRulesCheck, boolean addAsNew) throws Exception
+	protected void addEntry(ObservationOrganizer objSectionEntry, boolean bolIsUpdate, boolean bolIsEditable) throws Exception
 	{
 		throw new Exception("'addEntry' is not supported..");
 	}
@@ -619,7 +619,7 @@ public class CodedVitalSignsSection extends EntrySection<ObservationOrganizer>
 	}
 	
 	@Override
-	public void onStatusContextSelect(String objLabel)
+	public void onStatusContextSelect(String strItemValue)
 	{
 		(new SpiritMessagePopup(true)).showError("ContextMenu not supported for section '"
 						+ this.getClass().toString() + "'.");

@@ -180,7 +180,7 @@ public class DiagnosisSection extends EntrySection<Diagnosis> implements SpiritP
 	private void setDefaultValues() throws Exception {
 		VSAccessClient.intance().accessSchemeSet(CSDefinition.CDA, SchemeSetDefinition.ProblemCode, new VSAccessAsynch<SchemeSet>() {
 			@Override
-			public void loaded(SchemeSet obj) {
+			public void loaded(SchemeSet objSchemeSet) {
 				try {
 					// A late default must not replace the values of an entry opened for edit.
 					if ("".equals(strEditId)) cbxDiagnosis.getDataProvider().setSelected("282291009");

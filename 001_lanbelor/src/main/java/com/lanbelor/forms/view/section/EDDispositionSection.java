@@ -224,13 +224,13 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		// the selected organization's "key" against the user's "organizations" attribute. Only
 		// users of the chosen organization are offered.
 		SComboMultiSelector objPerformerMultiComboSelector = new SComboMultiSelector(true);
-		SComboSelectorItem objTmp = new SComboSelectorItem(cbxPerformingOrganization, new ArrayList<>(), null, false);
-		objTmp.childs().add(cbxPerformer);
-		objPerformerMultiComboSelector.add(objTmp);
-		objTmp = new SComboSelectorItem(cbxPerformer, null, new ArrayList<>(), false);
-		objTmp.addFilter(cbxPerformingOrganization, "key", "organizations");
-		objTmp.dependsOn().add(cbxPerformingOrganization);
-		objPerformerMultiComboSelector.add(objTmp);
+		SComboSelectorItem objSelectorItem = new SComboSelectorItem(cbxPerformingOrganization, new ArrayList<>(), null, false);
+		objSelectorItem.childs().add(cbxPerformer);
+		objPerformerMultiComboSelector.add(objSelectorItem);
+		objSelectorItem = new SComboSelectorItem(cbxPerformer, null, new ArrayList<>(), false);
+		objSelectorItem.addFilter(cbxPerformingOrganization, "key", "organizations");
+		objSelectorItem.dependsOn().add(cbxPerformingOrganization);
+		objPerformerMultiComboSelector.add(objSelectorItem);
 		objPerformerMultiComboSelector.toggleState(null);
 		
 		// Weiterführende Einrichtung/Teilnehmer
@@ -246,13 +246,13 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 		// Same organization-to-person dependency as for the performer, applied to the receiving
 		// pair.
 		SComboMultiSelector objParticipantMultiComboSelector = new SComboMultiSelector(true);
-		objTmp = new SComboSelectorItem(cbxReceivingOrganization, new ArrayList<>(), null, false);
-		objTmp.childs().add(cbxReceivingParticipant);
-		objParticipantMultiComboSelector.add(objTmp);
-		objTmp = new SComboSelectorItem(cbxReceivingParticipant, null, new ArrayList<>(), false);
-		objTmp.addFilter(cbxReceivingOrganization, "key", "organizations");
-		objTmp.dependsOn().add(cbxReceivingOrganization);
-		objParticipantMultiComboSelector.add(objTmp);
+		objSelectorItem = new SComboSelectorItem(cbxReceivingOrganization, new ArrayList<>(), null, false);
+		objSelectorItem.childs().add(cbxReceivingParticipant);
+		objParticipantMultiComboSelector.add(objSelectorItem);
+		objSelectorItem = new SComboSelectorItem(cbxReceivingParticipant, null, new ArrayList<>(), false);
+		objSelectorItem.addFilter(cbxReceivingOrganization, "key", "organizations");
+		objSelectorItem.dependsOn().add(cbxReceivingOrganization);
+		objParticipantMultiComboSelector.add(objSelectorItem);
 		objParticipantMultiComboSelector.toggleState(null);
 
 		if (bolIsMulti)

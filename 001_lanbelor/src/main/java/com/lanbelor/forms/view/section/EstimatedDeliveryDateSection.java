@@ -776,10 +776,10 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
       boolean bolIsValid = validateEntry(objEDDObservation);
       logger.info("getEntryList: IsValid=" + bolIsValid);
       if (objEDDObservation != null && bolIsValid) {
-        ArrayList<Entry> objTransportModeList = new ArrayList<Entry>();
-        objTransportModeList.add(objEDDObservation);
+        ArrayList<Entry> objEDDObservationList = new ArrayList<Entry>();
+        objEDDObservationList.add(objEDDObservation);
         logger.info("getEntryList: return entry");
-        return objTransportModeList;
+        return objEDDObservationList;
       } else {
         logger.info("getEntryList: return null");
         return null;

@@ -596,15 +596,15 @@ public class ImmunizationRecommendationSection extends EntrySection<Immunization
 		{
 			try
 			{
-				ImmunizationRecommendation objMedication = new ImmunizationRecommendation();
+				ImmunizationRecommendation objImmunization = new ImmunizationRecommendation();
 				
 				// The selected status value is looked up as a code in the CDA
 				// UnknownMedicationCode scheme set and stored as the "no immunization" code.
-				objMedication.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
+				objImmunization.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance().geSchemeSetNN(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode).getCodeNN(strItemValue)));
 				
 				// Every existing entry is replaced by this single non-editable entry.
 				reset();
-				addEntry(objMedication, false, false);
+				addEntry(objImmunization, false, false);
 				
 				// addEntry does not update the status, so it is done here.
 				changeSectionStatus();

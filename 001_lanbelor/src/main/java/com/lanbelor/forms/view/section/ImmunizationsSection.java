@@ -632,10 +632,10 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
         {
             try
             {
-                Immunization objMedication = new Immunization();
+                Immunization objImmunization = new Immunization();
                 // The code is looked up in the CDA scheme set used by initSectionStatus, and only
                 // its own value is passed here.
-                objMedication.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance()
+                objImmunization.setNoImmunization(FormsMapper.codeConceptDescriptorConverter.toCustom(VSAccessClient.intance()
                         .geSchemeSetNN(
                         CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode)
                         .getCodeNN(strItemValue)));
@@ -644,7 +644,7 @@ public class ImmunizationsSection extends EntrySection<Immunization> implements 
                 this.reset();
 
                 // Add entry.
-                this.addEntry(objMedication, false, false);
+                this.addEntry(objImmunization, false, false);
 
                 // Update section state.
                 this.changeSectionStatus();

@@ -111,7 +111,7 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 	}
 
 	public PainScaleAssessmentSection(String strDisplayKey,
-			boolean bolRequiredSection, boolean bolIsPersisted,
+			boolean bolRequiredSection, boolean bolMulti,
 			com.lanbelor.cda.base.data.section.base.EntrySection<Observation> objSection)
 			throws Exception {
 		super(strDisplayKey, bolRequiredSection, objSection);
@@ -440,19 +440,19 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 	@Override
 	protected boolean editEntry(String strId) throws Exception {
 
-		Observation objAcuity = objPainScaleAssessmentMap.get(strId);
+		Observation objPainScale = objPainScaleAssessmentMap.get(strId);
 
-		if (objAcuity != null) {
+		if (objPainScale != null) {
 
 			// Only the site and the first value are restored. The interpretation is derived again
 			// from the selected code on the next add.
-			cbxApproachSite.setSelectedCustom(objAcuity
-					.getObservationType() != null ? objAcuity
+			cbxApproachSite.setSelectedCustom(objPainScale
+					.getObservationType() != null ? objPainScale
 					.getObservationType() : null);
 
-			cbxPainScale.setSelectedCustom(objAcuity
+			cbxPainScale.setSelectedCustom(objPainScale
 					.getObservationValueList() != null
-					&& !objAcuity.getObservationValueList().isEmpty() ? objAcuity
+					&& !objPainScale.getObservationValueList().isEmpty() ? objPainScale
 					.getObservationValueList().get(0) : null);
 
 			// The edit id is set only when the row exists. Otherwise false is returned and the

@@ -152,7 +152,7 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 	 * @param objSection Section to render [objSection != null]
 	 * @throws Exception Will be thrown in case of error
 	 */
-	public PayersSection(String strTitle, boolean bolRequiredSection, boolean bolShowTooltip,
+	public PayersSection(String strTitle, boolean bolRequiredSection, boolean bolMulti,
 			com.lanbelor.cda.base.data.section.base.EntrySection<Payer> objSection)
 			throws Exception {
 		// objSection must be non-null because its entry list is read right after init.
@@ -340,7 +340,7 @@ public class PayersSection extends EntrySection<Payer>implements SpiritPushListe
 	}
 
 	@Override
-	protected void addEntry(Payer objEntry, boolean bolIsEdit, boolean bolCall)
+	protected void addEntry(Payer objEntry, boolean bolIsUpdate, boolean bolIsEditable)
 	                throws Exception {
 		// The section edits one payer in place, so the list operations of the base class are not
 		// available here and always throw.

@@ -326,7 +326,7 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 	protected Procedure getEntry() throws Exception
 	{
 		Procedure objProcedure = new Procedure();
-		ConceptDescriptor objIntoleranceType = cbxProcedureType.selectedCustom();
+		ConceptDescriptor objProcedureType = cbxProcedureType.selectedCustom();
 		String strStatusCode = cbxStatus.selectedKey();
 		String strDescription = txtDescription.getText();
 		Date objDateTo = datDateTo.getValue();
@@ -339,7 +339,7 @@ public class ProceduresSection extends EntrySection<Procedure> implements Spirit
 		objProcedure.setStatusCode(EnumStatusCode.getStatusCode(strStatusCode));
 		objProcedure.setEffectiveTime(objDateFrom);
 		objProcedure.setEndTime(objDateTo);
-		objProcedure.setProcedureType(objIntoleranceType);
+		objProcedure.setProcedureType(objProcedureType);
 		objProcedure.setDescription(strDescription);
 		objProcedure.setApproachSiteCode(objApproachSiteCode);
 		objProcedure.setTargetSiteCode(objTargetSiteCode);
