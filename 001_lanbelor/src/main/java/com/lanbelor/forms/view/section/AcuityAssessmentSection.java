@@ -362,7 +362,7 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 			// Change section status
 			this.changeSectionStatus();
 			return bolRemoved;
-		}else throw new Exception("Couldn't delete entry with ID \'" + strId + "\'.");
+		}else throw new Exception("Couldn't delete entry with ID '" + strId + "'.");
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class AcuityAssessmentSection extends EntrySection<Observation> implement
 			this.clearComponents();
 			// Trigger edit options
 			this.editEntry(objPushButton.getId());
-		}else throw new Exception("Button action \'" + strButtonAction + "\' is not supported."); 
+		}else throw new Exception("Button action '" + strButtonAction + "' is not supported."); 
 	}
 	
 	@Override

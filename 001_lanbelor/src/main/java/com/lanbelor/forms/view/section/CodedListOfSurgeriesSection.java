@@ -300,7 +300,7 @@ public class CodedListOfSurgeriesSection extends EntrySection<CodedResult> imple
 				catch (Throwable e)
 				{
 					e.printStackTrace();
-					logger.severe("setDefaultValues: "+"Setting procedure status value from valueSet '"+SchemeSetDefinition.ProcedureStatus+"' failed."+e.getMessage());
+					logger.severe("setDefaultValues: Setting procedure status value from valueSet '"+SchemeSetDefinition.ProcedureStatus+"' failed."+e.getMessage());
 				}
 			}
 		});

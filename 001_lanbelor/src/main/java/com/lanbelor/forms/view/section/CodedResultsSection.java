@@ -86,11 +86,10 @@ public class CodedResultsSection extends EntrySection<CodedResult> implements Sp
 		cbxProcedureType = FormsComboBoxUtilities.getInstance().createProcedureTypeCombobox(true);
 		lblStatus = new Label(strLabelPrefix + "status" + strRequiredFlag);
 		cbxStatus = FormsComboBoxUtilities.getInstance().createProcedureStatusCombobox(true);
-		ValueSetDataProvider<ConceptDescriptor> objSelected = cbxStatus.getDataProvider();
 		// Status changes drive onChange(), which shows or hides the end date. Exceptions are
 		// reported in a popup rather than thrown, because a listener has no caller to receive
 		// them.
-		objSelected.addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
+		cbxStatus.getDataProvider().addSelectionListener(new DataProviderSelectionListenerValueSetCustom<ConceptDescriptor>()
 			{
 				@Override
 				public void selectionChanged(ValueSetDataProvider<ConceptDescriptor> dp, Code newSelected, Code oldSelected, String newDisplay, boolean changedExternal)

@@ -262,7 +262,7 @@ public class CodedSocialHistorySection extends EntrySection<CodedSocialHistory> 
     // Builds "display unit": a value shown as "3" with unit "per day" gives "3 per day"; with no
     // value but a unit, only the unit text is returned.
     String strValue = "";
-    if(objValue != null && objValue != null && objValue.hasValue())
+    if(objValue != null && objValue.hasValue())
       strValue += (objValue.getValue() != null ? objValue.getValue().getDisplay()+" " : "")+(objValue.getUnit() != null ? objValue.getUnit().getDisplay() : "");
     return strValue;
   }

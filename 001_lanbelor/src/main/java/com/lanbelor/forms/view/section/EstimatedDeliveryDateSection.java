@@ -32,7 +32,6 @@ import com.lanbelor.valueset.model.interfaces.Code;
 import com.lanbelor.valueset.model.interfaces.SchemeSetDefinition;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Logger;
@@ -657,8 +656,7 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
           pnlDerivedValue.clear();
           datDate = new DateBox();
           getDateTimeMapper().setDateTimeFormat(datDate);
-          Date objDate = getDateTimeMapper().formatCdaDate(strValue);
-          datDate.setValue(objDate);
+          datDate.setValue(getDateTimeMapper().formatCdaDate(strValue));
           itmNumeration = null;
 
           pnlDerivedValue.add(datDate);
@@ -711,8 +709,7 @@ public class EstimatedDeliveryDateSection extends EntrySection<EDDObservation> i
           pnlDerivedValue.clear();
           datDate = new DateBox();
           getDateTimeMapper().setDateTimeFormat(datDate);
-          Date objDate = getDateTimeMapper().formatCdaDate(strValue);
-          datDate.setValue(objDate);
+          datDate.setValue(getDateTimeMapper().formatCdaDate(strValue));
           itmNumeration = null;
 
           pnlDerivedValue.add(datDate);

@@ -150,10 +150,9 @@ public class MedicationsSection extends EntrySection<Medication> implements Spir
 		init();
 		
 		// Set the section entries
-		List<Medication> objMedicationList = objMedicationBaseSection.getEntryList();
 		// init must have run before this call, because the table rows are built with tblOverview
 		// and itmFrequency.
-		this.setSectionEntries(objMedicationList);
+		this.setSectionEntries(objMedicationBaseSection.getEntryList());
 		
 		// initialize section status
 		this.initSectionStatus(CSDefinition.CDA, SchemeSetDefinition.UnknownMedicationCode);
