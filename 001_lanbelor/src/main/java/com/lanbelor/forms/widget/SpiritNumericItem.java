@@ -65,8 +65,8 @@ public class SpiritNumericItem extends FlexTable implements LanguageChangeListen
     setStyleName("numericItem");
     
     this.strId = strId;
-    this.bolRequired = bolRequired;
     // Must be assigned before init(), which passes it to the combobox factory.
+    this.bolRequired = bolRequired;
     bolIsValid = true;
     init(SchemeSetDefinition.Units);
   }

@@ -307,8 +307,7 @@ public class ActiveProblemsSection extends EntrySection<Problem> implements Spir
 			@Override
 			public void loaded(SchemeSet obj) 
 			{
-				// The cast goes through Object so the compiler accepts it for any declared
-				// provider type. A wrong provider type only fails at run time and is caught below.
+				// A failure to select the default is only printed and logged.
 				try
 				{
 					// A late default must not replace the values of an entry opened for edit.

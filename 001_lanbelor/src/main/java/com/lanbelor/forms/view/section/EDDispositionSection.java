@@ -907,7 +907,7 @@ public class EDDispositionSection extends EntrySection<EncounterDisposition> imp
 	{
 		cbxDispositionCode.getDataProvider().clearSelection();
 		txtDescription.setText("");
-		// Clearing the dates also resets strEditId and re-enables the buttons, so the form returns
+		// Besides the fields, this resets strEditId and re-enables the buttons, so the form returns
 		// to adding a new entry.
 		datDateTo.setValue(null);
 		datDateFrom.setValue(null);

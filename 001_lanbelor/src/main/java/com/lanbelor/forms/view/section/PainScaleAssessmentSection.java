@@ -48,7 +48,7 @@ public class PainScaleAssessmentSection extends EntrySection<Observation>
 	 */
 	private HashMap<String, Observation> objPainScaleAssessmentMap = new HashMap<String, Observation>();
 
-	/** The s entry table. */
+	/** The overview table. */
 	private SpiritEntryTable tblOverview;
 
 	/** The pain scale label. */

@@ -88,7 +88,7 @@ public class PatientSection extends SpiritSplittedInputPanel implements Language
         lblTitle = ComponentUtilities.createHeader7Label("Patient");
         
         // Placeholder texts shown until the first language callback replaces them through
-        // changeLabels. The flag must be appended the same way there.
+        // changeLanguage. The flag must be appended the same way there.
         lblIdentifier = new Label("identifier" + strRequiredFlag);
         tbxIdentifier = ComponentUtilities.createTextBox(strLabelPrefix + "identifier");
 

@@ -22,7 +22,7 @@ public class ProceduresAndInterventionsCreator implements SectionFactory.Section
     }
 
     /**
-     * This type name does not match the view class built, unlike the other creators.
+     * This type name does not match the view class built, unlike most other creators.
      */
     public String getType()
     {
